@@ -1,0 +1,5 @@
+package com.bravivan.konkaepp;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
