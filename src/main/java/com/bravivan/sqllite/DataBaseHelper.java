@@ -112,7 +112,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		instance.close();
 		return mCursor;
 	}
-	public void delete(Context context, String tablename, ContentValues values, String whereClause, String[] whereArgs){
+	public void delete(Context context, String tablename, String nullColumnHack, String whereClause, String[] whereArgs){
 		SQLiteDatabase instance = getWritableDatabase();
 		instance.delete(tablename, whereClause, whereArgs);
 		instance.close();

@@ -31,7 +31,7 @@ public class HttpComm {
 		HttpGet httpGet=new HttpGet(strUrl);
 		HttpParams httpParams = new BasicHttpParams();
 		ConnManagerParams.setTimeout(httpParams, 3000);
-		httpGet.setHeader("text/html;charset","utf-8");
+		httpGet.setHeader("Content-Type","text/html;charset=utf-8");
 		//等待获取连接池中连接的时间
 		ConnManagerParams.setTimeout(httpParams, 3000);
 

@@ -50,15 +50,15 @@ public class LazyAdapter extends ArrayAdapter<Map<String, Object>> {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
-		com.bravivan.konkamobile.util.ViewCache viewcache;
+		ViewCache viewcache;
 		// Unlike the other adapters, this one reuses the list's recycled view and keeps its
 		// ViewCache in the tag.
 		if (vi == null){
 			vi = activity.getLayoutInflater().inflate(R.layout.layout_news, null);
-			viewcache = new com.bravivan.konkamobile.util.ViewCache(vi);
+			viewcache = new ViewCache(vi);
 			vi.setTag(viewcache);
 		}else{
-			viewcache = (com.bravivan.konkamobile.util.ViewCache)vi.getTag();
+			viewcache = (ViewCache)vi.getTag();
 		}
 			
 
@@ -82,7 +82,7 @@ public class LazyAdapter extends ArrayAdapter<Map<String, Object>> {
 
 		ImageView imageView = viewcache.getImageView();
 		imageView.setTag(imageUrl);
-		TextView textview = viewcache.getTextView();
+		TextView textview = viewcache.getTitleView();
 
 		// This text view receives the image URL, not a title.
 		textview.setText(tmp.get("image_url").toString());

@@ -183,6 +183,8 @@ public class LoginActivity extends BaseFullActivity {
 										msg.what = errorCode;
 										EppUserLogin login = new EppUserLogin(getBaseContext(),LoginActivity.this);
 										if (login.Login(edituser.getText().toString(),editpwd.getText().toString(),"1")){
+											login(username, pwd);
+											getBaseData();
 							                selfLocation application = (selfLocation)getApplication();
 							                ConfigComm.SaveUserInfo(username, pwd, selfLocation.user_id,((CheckBox)findViewById(R.id.chkSavePwd)).isChecked());
 				                            Intent mainIntent = new Intent();

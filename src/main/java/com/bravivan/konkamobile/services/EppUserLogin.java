@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class EppUserLogin extends BaseServices {
 	private Context mContext;
 	private selfLocation app = selfLocation.getInstance();
-	private String methodURL = "webservice/EcUserLoginForMobile.do";
+	private String methodURL = "/webservice/EcUserLoginForMobile.do";
 
 	public EppUserLogin(Context mCxt, Activity act) {
 		this.mContext = mCxt;

@@ -1,0 +1,4 @@
+package com.bravivan.konkamobile.model;
+
+public class searchInfo {
+}

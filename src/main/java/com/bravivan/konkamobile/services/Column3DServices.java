@@ -1,0 +1,4 @@
+package com.bravivan.konkamobile.services;
+
+public class Column3DServices {
+}

@@ -1,0 +1,28 @@
+package com.bravivan.util;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class ListViewUtil {
+
+	/**
+	 * ScrollView 中的 ListView：按所有行的高度设置列表高度
+	 */
+	public static void setListViewHeightBasedOnChildren(ListView listView) {
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter == null) {
+			return;
+		}
+		int totalHeight = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View item = adapter.getView(i, null, listView);
+			item.measure(0, 0);
+			totalHeight += item.getMeasuredHeight();
+		}
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+		listView.setLayoutParams(params);
+	}
+}

@@ -1,0 +1,4 @@
+package com.bravivan.util;
+
+public class MemoryCache {
+}

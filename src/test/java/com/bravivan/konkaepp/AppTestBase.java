@@ -1,0 +1,89 @@
+package com.bravivan.konkaepp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.bravivan.konkamobile.activity.LoginActivity;
+import com.bravivan.konkamobile.activity.selfLocation;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StandInServer;
+
+/** Starts the stand-in server, clears the login, and drives screens the way a user does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	public static final String MEMBER = "member01", MEMBER_PWD = "m123456";
+	public static final String SALES = "sales01", SALES_PWD = "s654321";
+
+	protected StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
+		server.reset();
+		selfLocation.user = selfLocation.pwd = selfLocation.user_id = selfLocation.dept_id = selfLocation.sid = null;
+		// the first-use guide has been seen
+		RuntimeEnvironment.getApplication().getSharedPreferences("konkamobile.conf", 0).edit().putInt("count", 1).commit();
+	}
+
+	/** Runs the main looper until the condition holds, letting background threads work. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for the screen that the activity starts next and opens it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		final Intent[] started = new Intent[1];
+		waitFor("a started activity", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertNotNull(started[0].getComponent());
+		assertEquals(expected.getName(), started[0].getComponent().getClassName());
+		return (T) Robolectric.buildActivity(expected, started[0]).setup().get();
+	}
+
+	public static <T extends Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** Fills in and submits the Login screen. */
+	public static void typeLogin(LoginActivity login, String user, String pwd, boolean savePwd) {
+		((EditText) login.findViewById(R.id.edtUser)).setText(user);
+		((EditText) login.findViewById(R.id.edtPwd)).setText(pwd);
+		((CheckBox) login.findViewById(R.id.chkSavePwd)).setChecked(savePwd);
+		login.findViewById(R.id.loginButton).performClick();
+	}
+
+	/** Logs in through the real Login screen; returns the screen the login opens. */
+	public static Activity login(String user, String pwd) {
+		LoginActivity login = open(LoginActivity.class);
+		typeLogin(login, user, pwd, false);
+		return next(login, com.bravivan.konkamobile.epp.EppMainActivity.class);
+	}
+}
