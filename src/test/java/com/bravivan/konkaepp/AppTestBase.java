@@ -34,7 +34,8 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(StandInServer.DEFAULT_PORT);
+		// the port that the app's url_context points at
+		server = StandInServer.start(android.net.Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.url_context)).getPort());
 		server.reset();
 		selfLocation.user = selfLocation.pwd = selfLocation.user_id = selfLocation.dept_id = selfLocation.sid = null;
 		// the first-use guide has been seen
@@ -58,14 +59,18 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Waits for the screen that the activity starts next and opens it. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+	/** Waits for the screen that the activity starts next. */
+	public static Intent started(Activity from, Class<? extends Activity> expected) {
 		final Intent[] started = new Intent[1];
 		waitFor("a started activity", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertNotNull(started[0].getComponent());
 		assertEquals(expected.getName(), started[0].getComponent().getClassName());
-		return (T) Robolectric.buildActivity(expected, started[0]).setup().get();
+		return started[0];
+	}
+
+	/** Waits for the screen that the activity starts next and opens it. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
 	}
 
 	public static <T extends Activity> T open(Class<T> screen) {
@@ -80,10 +85,10 @@ public abstract class AppTestBase {
 		login.findViewById(R.id.loginButton).performClick();
 	}
 
-	/** Logs in through the real Login screen; returns the screen the login opens. */
-	public static Activity login(String user, String pwd) {
+	/** Logs in through the real Login screen, which then opens the shop home. */
+	public static void login(String user, String pwd) {
 		LoginActivity login = open(LoginActivity.class);
 		typeLogin(login, user, pwd, false);
-		return next(login, com.bravivan.konkamobile.epp.EppMainActivity.class);
+		started(login, com.bravivan.konkamobile.epp.EppMainActivity.class);
 	}
 }
