@@ -137,9 +137,10 @@ public class CalendarComm {
 	public static String getDateFromFromat(String split_char, int decreaseDay){//得到系统日期
    	   
 		  Calendar c = Calendar.getInstance();
+	        c.add(Calendar.DAY_OF_MONTH, -decreaseDay);
 	        int mYear = c.get(Calendar.YEAR); // 获取当前年份
 	        int mMonth = c.get(Calendar.MONTH) + 1;// 获取当前月份
-	        int mDay = c.get(Calendar.DAY_OF_MONTH) - decreaseDay;// 获取当前月份的日期号码
+	        int mDay = c.get(Calendar.DAY_OF_MONTH);// 获取当前月份的日期号码
 	        return mYear + split_char + mMonth + split_char + mDay ;
 	   }
 }

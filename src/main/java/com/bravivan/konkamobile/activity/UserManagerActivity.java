@@ -146,12 +146,11 @@ public class UserManagerActivity extends BaseFullActivity {
  						if (strresult.trim().equals("success")) {  
  							dialog.dismiss(); 
  							// The worker thread needs its own Looper to show a toast.
- 							// Looper.loop() does not return until that looper quits, so finish()
- 							// below waits on that.
+ 							// Looper.loop() does not return, so the screen is closed before it.
  							Looper.prepare();
  							ToastComm.ToastShort(UserManagerActivity.this, R.string.SaveSuccess);
- 							Looper.loop();
  							finish();
+ 							Looper.loop();
  						} else {  
  							dialog.dismiss(); 
  							errMsg = (strresult);
