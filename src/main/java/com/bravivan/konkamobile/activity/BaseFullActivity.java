@@ -285,6 +285,7 @@ public class BaseFullActivity extends Activity  {
 			break;
 		case 3:
 			Intent captureIntent = new Intent(BaseFullActivity.this, CaptureImageActivity.class);
+			captureIntent.putExtra("link_tab", link_tab).putExtra("link_id", link_id).putExtra("title", title);
 			this.startActivity(captureIntent);
 			break;
 		}

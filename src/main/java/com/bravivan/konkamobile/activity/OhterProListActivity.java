@@ -302,7 +302,7 @@ public class OhterProListActivity extends BaseFullActivity {
 				for(int i=0;i<arr.length();i++){
 					JSONObject obj = arr.getJSONObject(i);
 					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("txtsell_cpxh",JSonParser.getJSONObjectValueByKey(obj, "model_id"));
+					map.put("txtsell_cpxh",JSonParser.getJSONObjectValueByKey(obj, "model_name"));
 					map.put("txtsell_mdmc", JSonParser.getJSONObjectValueByKey(obj, "dept_name"));
 					map.put("txtsell_sl", JSonParser.getJSONObjectValueByKey(obj, "num"));
 					map.put("txtsell_id", JSonParser.getJSONObjectValueByKey(obj, "id"));

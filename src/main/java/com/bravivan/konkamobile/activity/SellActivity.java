@@ -145,6 +145,7 @@ public class SellActivity extends BaseFullActivity {
 				sellInfo = services.getData(sell_id);
 				TextView txtsell_mdmc = (TextView) findViewById(R.id.txtsell_mdmc);
 				txtsell_mdmc.setText(sellInfo.getStorename());
+				edtsell_gmrq.setText(sellInfo.getGmrq());
 				// These tie photo uploads to this sale record.
 				link_tab = "KONKA_MOBILE_SAIL_DATA";
 				link_id = sell_id + "";
@@ -247,11 +248,10 @@ public class SellActivity extends BaseFullActivity {
 				KonkaLog.i("Array", tmArray.toString());
 				try {
 					// Parsed codes with fewer than 7 fields are ignored and leave the model,
-					// category and colour fields as they were. Only fields 0, 2, 3, 4, 5 and 6 are
-					// read.
+					// category and colour fields as they were.
 					if (tmArray.length >= 7) {
 						qrCodeInfo.setSptm(tmArray[0]);
-						qrCodeInfo.setPlid(tmArray[5]);
+						qrCodeInfo.setPlid(tmArray[1]);
 						qrCodeInfo.setXhms(tmArray[6]);
 						qrCodeInfo.setCzid(tmArray[3]);
 						qrCodeInfo.setCzms(tmArray[4]);
@@ -625,7 +625,7 @@ public class SellActivity extends BaseFullActivity {
 			edtsell_cpxh.setEnabled(false);
 			edtsell_pl.setEnabled(false);
 			edtsell_cz.setEnabled(false);
-			// The purchase date defaults to today. Loading a stored sale does not overwrite it.
+			// The purchase date defaults to today.
 			edtsell_gmrq.setText(CalendarComm.getDateFromDefaultFromat()); // 默认加载当前日期
 			autocpxh = (AutoCompleteTextView) findViewById(R.id.autocpxh);
 			lncpxh = (LinearLayout) findViewById(R.id.lncpxh);

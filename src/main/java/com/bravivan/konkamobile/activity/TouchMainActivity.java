@@ -53,7 +53,6 @@ public class TouchMainActivity extends BaseFullActivity implements View.OnClickL
 		cxt=TouchMainActivity.this;
 		awesomeAdapter = new AwesomePagerAdapter();
         awesomePager = (ViewPager) super.findViewById(R.id.awesomepager);
-        awesomePager.setAdapter(awesomeAdapter);
         
     	mListViews = new ArrayList<View>();   
         mInflater = getLayoutInflater();  
@@ -65,6 +64,7 @@ public class TouchMainActivity extends BaseFullActivity implements View.OnClickL
         // Added second, so it is page 1; onClick for imgbsell switches to this index.
         maimenu = mInflater.inflate(R.layout.activity_main_menu, null);//核心界面
         mListViews.add(maimenu);
+        awesomePager.setAdapter(awesomeAdapter);
         
         // Must run after both pages are inflated, because initControl looks up buttons inside
         // leadermain and maimenu.
@@ -171,16 +171,12 @@ public class TouchMainActivity extends BaseFullActivity implements View.OnClickL
 			
 			// 未开放的功能：禁用并灰化
 			Imgbyj.setEnabled(false);
-			Imgbwl.setEnabled(false);
 			Imgbxw.setEnabled(false);
-			Imgbkc.setEnabled(false);
 			ImgBotherpro.setEnabled(false);
 			// The filter goes on the background drawable, not on the view, so it tints whatever
 			// that drawable draws.
 			setSepiaColorFilter(Imgbyj.getBackground());
-			setSepiaColorFilter(Imgbwl.getBackground());
 			setSepiaColorFilter(Imgbxw.getBackground());
-			setSepiaColorFilter(Imgbkc.getBackground());
 			setSepiaColorFilter(ImgBotherpro.getBackground());
 	}
  
