@@ -61,7 +61,8 @@ class SalesRoutes {
 					.put("price", number(r.p("price"))).put("up_date", day(r.p("up_date"))).put("down_date", day(r.p("down_date")))
 					.put("goodscode", r.p("goodscode")));
 		});
-		s.route("/MobileSubmit.do?method=DoSubmit05", r -> report(s, r, "accessories", "select-choice-1", "sales_count", new JSONObject()));
+		s.route("/MobileSubmit.do?method=DoSubmit05", r -> report(s, r, "accessories", null, "sales_count", new JSONObject()
+				.put("item_id", r.p("select-choice-1"))));
 		s.route("/MobileSubmit.do?method=DoSubmit06", r -> report(s, r, "competitor_sales", "model", "sales_count", new JSONObject()
 				.put("price", number(r.p("sales_price")))));
 
@@ -163,13 +164,15 @@ class SalesRoutes {
 		});
 	}
 
-	/** Stores one report of the user: store, model (from the field named), count, memo and the extra fields. */
+	/** Stores one report of the user: store, model (from the field named, if any), count, memo and the extra fields. */
 	static Object report(StandInServer s, Req r, String list, String modelField, String countField, JSONObject row) throws JSONException {
 		JSONObject u = s.user(r);
 		if (u == null)
 			return WRONG_USER;
-		row.put("user_name", u.getString("user_name")).put("store_id", r.p("store_id")).put("model_id", r.p(modelField))
-				.put("num", (int) number(r.p(countField))).put("memo", r.p("memo"));
+		row.put("user_name", u.getString("user_name")).put("store_id", r.p("store_id")).put("num", (int) number(r.p(countField)))
+				.put("memo", r.p("memo"));
+		if (modelField != null)
+			row.put("model_id", r.p(modelField));
 		if (!row.has("id"))
 			s.add(list, row.put("report_date", today()));
 		return "success";
