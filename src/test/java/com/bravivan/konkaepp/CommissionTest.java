@@ -1,0 +1,74 @@
+package com.bravivan.konkaepp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.bravivan.konkamobile.activity.DeductionSetActivity;
+import com.bravivan.konkamobile.activity.MainMenuActivity;
+import com.bravivan.konkamobile.activity.PayCalcActivity;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class CommissionTest extends SalesTestBase {
+
+	static String cell(ListView list, int row, String key) {
+		return String.valueOf(((Map<?, ?>) list.getItemAtPosition(row)).get(key));
+	}
+
+	static void rule(DeductionSetActivity set, String model, String value) {
+		type(set, R.id.autocpxh, model);
+		type(set, R.id.edtvalue, value);
+		set.findViewById(R.id.btnSaveDedu).performClick();
+	}
+
+	/** The month's sales from the server, commission from the local rules: a fixed amount per unit and a percentage. */
+	@Test
+	public void commissionFollowsTheStoredSalesAndTheRules() throws Exception {
+		server.add("sales", new JSONObject().put("user_name", SALES).put("store_id", "11").put("model_id", "501").put("num", 2)
+				.put("price", 1299).put("all_price", 2598).put("sale_date", SaleTest.TODAY).put("realname", "").put("status", 0)
+				.put("report_date", SaleTest.TODAY).put("attachments", new JSONArray()));
+		server.add("sales", new JSONObject(server.list("sales").getJSONObject(0).toString()).put("model_id", "502").put("num", 1)
+				.put("price", 2599).put("all_price", 2599));
+		MainMenuActivity menu = salesMenu("LED32F1100", "LED42F2200");
+		menu.findViewById(R.id.imggzjsq).performClick();
+		PayCalcActivity pay = next(menu, PayCalcActivity.class);
+		waitFor("the month", () -> text(pay, R.id.Txtxsje).equals("当月总销额：5197元"));
+		assertEquals("当月总销量：3个", text(pay, R.id.txtxssl));
+		assertEquals("当月总提成：0元", text(pay, R.id.Txtxstj));
+
+		pay.findViewById(R.id.btnDeduSet).performClick();
+		DeductionSetActivity set = next(pay, DeductionSetActivity.class);
+		assertTrue(pay.isFinishing());
+		rule(set, "", "5");
+		assertEquals("产品型号不能为空，请输入产品型号", ShadowToast.getTextOfLatestToast());
+		rule(set, "LED99", "5");
+		assertEquals("请检查你输入的产品型号，该产品型号在产品库中未找到", ShadowToast.getTextOfLatestToast());
+		rule(set, "32:LED32F1100", "50");
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		((RadioButton) set.findViewById(R.id.radiobl)).performClick();
+		rule(set, "LED42F2200", "120");
+		assertEquals("提成比例不能超过100%", ShadowToast.getTextOfLatestToast());
+		rule(set, "LED42F2200", "2");
+		rule(set, "LED42F2200", "3");
+		ListView rules = set.findViewById(R.id.lstbasepdlist);
+		assertEquals(2, rules.getCount());
+		assertEquals("LED32F1100 固定提成 50元", cell(rules, 0, "base_name") + " " + cell(rules, 0, "deduction_type") + " " + cell(rules, 0, "deduction_value"));
+		assertEquals("LED42F2200 按比例提成 3%", cell(rules, 1, "base_name") + " " + cell(rules, 1, "deduction_type") + " " + cell(rules, 1, "deduction_value"));
+
+		menu.findViewById(R.id.imggzjsq).performClick();
+		PayCalcActivity again = next(menu, PayCalcActivity.class);
+		waitFor("the commission", () -> text(again, R.id.Txtxstj).equals("当月总提成：177.97元"));
+		ListView rows = again.findViewById(R.id.lstbasepdlist);
+		assertEquals(2, rows.getCount());
+		assertEquals("LED42F2200 1 77.97元", cell(rows, 0, "txtsell_cpxh") + " " + cell(rows, 0, "txtsell_sl") + " " + cell(rows, 0, "txtsell_tj"));
+		assertEquals("LED32F1100 2 100元", cell(rows, 1, "txtsell_cpxh") + " " + cell(rows, 1, "txtsell_sl") + " " + cell(rows, 1, "txtsell_tj"));
+	}
+}
