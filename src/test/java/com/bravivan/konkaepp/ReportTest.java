@@ -22,6 +22,7 @@ import com.bravivan.konkamobile.activity.ShowMachineActivity;
 import com.bravivan.konkamobile.activity.ShowMachineListActivity;
 import com.bravivan.konkamobile.activity.StockActivity;
 import com.bravivan.konkamobile.activity.TouchMainActivity;
+import com.bravivan.konkamobile.activity.selfLocation;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -82,6 +83,20 @@ public class ReportTest extends SalesTestBase {
 		assertEquals(SaleTest.TODAY, row.getString("return_date"));
 	}
 
+	/** A report the server refuses (here a password changed since the login) shows its reason and keeps the screen. */
+	@Test
+	public void refusedReportShowsTheServerReason() throws Exception {
+		MainMenuActivity menu = salesMenu();
+		menu.findViewById(R.id.Imgbth).performClick();
+		RejectActivity reject = next(menu, RejectActivity.class);
+		selfLocation.pwd = "changed";
+		reject.findViewById(R.id.btnCustom).performClick();
+		waitFor("the refusal", () -> !reject.dialog.isShowing());
+		assertEquals(reject.getString(R.string.SaveFail) + ":用户名或密码错误", shadowOf(reject.dialog).getMessage().toString());
+		assertFalse(reject.isFinishing());
+		assertEquals(0, server.list("returns").length());
+	}
+
 	/** A code the camera picture does not hold, or a cancelled camera, leaves the fields as they were. */
 	@Test
 	public void unreadableScanIsCancelled() throws Exception {
@@ -138,8 +153,10 @@ public class ReportTest extends SalesTestBase {
 		assertEquals(1, server.list("display_machines").length());
 		assertEquals(SaleTest.TODAY, row.getString("down_date"));
 
+		loaded(list);
 		list.findViewById(R.id.rdo_xssb).performClick();
 		waitFor("the machines taken down", () -> rows.getCount() == 1 && "LED55S9000".equals(((Map<?, ?>) rows.getItemAtPosition(0)).get("txtshow_cpxh")));
+		loaded(list);
 		list.findViewById(R.id.rdo_xsdj).performClick();
 		waitFor("none left on display", () -> rows.getCount() == 0);
 	}

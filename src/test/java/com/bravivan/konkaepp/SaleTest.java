@@ -173,10 +173,12 @@ public class SaleTest extends SalesTestBase {
 		assertEquals("总数量:3台", text(list, R.id.txttotal_sl));
 		assertEquals("总金额:5197元", text(list, R.id.Txttotal_jg));
 
+		loaded(list);
 		list.findViewById(month == 1 ? R.id.btnNextMonth : R.id.btnPreMonth).performClick();
 		waitFor("the other month", () -> rows.getCount() == 1 && text(list, R.id.Txttotal_jg).equals("总金额:5999元"));
 		assertEquals("LED55S9000", ((java.util.Map<?, ?>) rows.getItemAtPosition(0)).get("txtsell_cpxh"));
 
+		loaded(list);
 		list.findViewById(R.id.txtMonth).performClick();
 		DatePickerDialog pickDay = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		pickDay.updateDate(NOW.get(Calendar.YEAR), month - 1, 1);

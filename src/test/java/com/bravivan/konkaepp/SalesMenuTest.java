@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,7 @@ import com.bravivan.konkamobile.activity.selfLocation;
 import com.bravivan.konkamobile.baseactivity.BasePdListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,7 +143,9 @@ public class SalesMenuTest extends SalesTestBase {
 		home.findViewById(R.id.Imgbxs).performClick();
 		assertEquals("1", started(home, SellActivity.class).getStringExtra("sell_type"));
 		home.findViewById(R.id.Imgbxsmx).performClick();
-		assertEquals("2", started(home, SellActivity.class).getStringExtra("sell_type"));
+		Intent detail = started(home, SellActivity.class);
+		assertEquals("2", detail.getStringExtra("sell_type"));
+		assertEquals("", text(Robolectric.buildActivity(SellActivity.class, detail).setup().get(), R.id.txtsell_mdmc));
 		for (int off : new int[] { R.id.Imgbyj, R.id.Imgbxw, R.id.ImgBotherpro })
 			assertFalse(home.findViewById(off).isEnabled());
 		assertTrue(home.findViewById(R.id.Imgbkc).isEnabled());

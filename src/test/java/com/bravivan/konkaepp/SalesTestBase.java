@@ -93,6 +93,19 @@ public abstract class SalesTestBase extends AppTestBase {
 		return null;
 	}
 
+	/** Waits until the list screen's load has ended (its isInitDating guard drops a second load while one runs). */
+	static void loaded(Activity a) {
+		waitFor("the load to end", () -> {
+			try {
+				java.lang.reflect.Field busy = a.getClass().getDeclaredField("isInitDating");
+				busy.setAccessible(true);
+				return !busy.getBoolean(a);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
 	/** Waits until the server's list has n rows and gives the last one. */
 	JSONObject stored(String list, int n) throws Exception {
 		waitFor(n + " rows in " + list, () -> server.data().optJSONArray(list) != null && server.data().optJSONArray(list).length() == n);
