@@ -1,0 +1,77 @@
+package com.bravivan.konkaepp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.bravivan.konkamobile.activity.CustomerManagerActivity;
+import com.bravivan.konkamobile.activity.DarAnalysisActivity;
+import com.bravivan.konkamobile.activity.MainMenuActivity;
+import com.bravivan.konkamobile.activity.NewsListActivity;
+import com.bravivan.konkamobile.activity.OAMainActivity;
+import com.bravivan.konkamobile.activity.OrderManagerActivity;
+import com.bravivan.konkamobile.activity.SysConfActivity;
+import com.bravivan.konkamobile.activity.WebViewActivity;
+import com.bravivan.konkamobile.epp.EppMainActivity;
+import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
+import com.bravivan.konkamobile.services.KonkaServices;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class LeaderHomeTest extends AppTestBase {
+
+	/** The leader home opens its screens, shows the leader carousel and posts the location fix. */
+	@Test
+	public void leaderHomeOpensItsTilesCarouselAndPostsTheLocation() throws Exception {
+		login(SALES, SALES_PWD);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(22.54);
+		fix.setLongitude(114.05);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+		LeaderMainActivity home = open(LeaderMainActivity.class);
+		assertEquals(KonkaServices.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+		int[] tiles = { R.id.imgbcustom, R.id.imgbbi, R.id.imgbonlinesell, R.id.imgboa, R.id.imgbnews, R.id.imgbsell,
+				R.id.imgbleadere, R.id.imgbset, R.id.btnCustom };
+		Class<?>[] screens = { CustomerManagerActivity.class, DarAnalysisActivity.class, OrderManagerActivity.class, OAMainActivity.class,
+				NewsListActivity.class, MainMenuActivity.class, EppMainActivity.class, SysConfActivity.class, SysConfActivity.class };
+		for (int i = 0; i < tiles.length; i++) {
+			home.findViewById(tiles[i]).performClick();
+			started(home, screens[i].asSubclass(Activity.class));
+		}
+		home.findViewById(R.id.imgbagent).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+
+		ViewFlipper carousel = home.findViewById(R.id.flipperGuid);
+		waitFor("the leader carousel", () -> carousel.getChildCount() == 1);
+		carousel.getChildAt(0).performClick();
+		Intent article = started(home, WebViewActivity.class);
+		assertEquals(server.url("/article.do?id=1"), article.getStringExtra("access_url"));
+		assertEquals("资讯平台", article.getStringExtra("model_name"));
+
+		// the location job the home runs five minutes after it opens
+		Method locate = LeaderMainActivity.class.getDeclaredMethod("getLocation");
+		locate.setAccessible(true);
+		locate.invoke(home);
+		waitFor("the stored fix", () -> server.data().optJSONArray("gps") != null && server.data().optJSONArray("gps").length() == 1);
+		JSONObject stored = server.data().getJSONArray("gps").getJSONObject(0);
+		assertEquals(SALES, stored.getString("user_name"));
+		assertEquals("22.54", stored.getString("x"));
+		assertEquals("114.05", stored.getString("y"));
+		waitFor("the shown fix", () -> "22.54,114.05".equals(((TextView) home.findViewById(R.id.txtlocmode)).getText().toString()));
+	}
+}
