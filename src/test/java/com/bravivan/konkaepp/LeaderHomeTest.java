@@ -2,9 +2,12 @@ package com.bravivan.konkaepp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -25,10 +28,14 @@ import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 import com.bravivan.konkamobile.services.KonkaServices;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 public class LeaderHomeTest extends AppTestBase {
 
@@ -73,5 +80,44 @@ public class LeaderHomeTest extends AppTestBase {
 		assertEquals("22.54", stored.getString("x"));
 		assertEquals("114.05", stored.getString("y"));
 		waitFor("the shown fix", () -> "22.54,114.05".equals(((TextView) home.findViewById(R.id.txtlocmode)).getText().toString()));
+	}
+
+	private static Intent opens(Notification n) {
+		Intent i = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	/** The background service raises the unsent article, the documents to approve and the orders to audit. */
+	@Test
+	public void serviceNotifiesArticleDocumentsAndOrders() throws Exception {
+		login(SALES, SALES_PWD);
+		// published after the login, not pushed yet
+		String published = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 60000));
+		server.add("articles", new JSONObject().put("type_id", "1020").put("title", "渠道大会召开").put("summary", "全国渠道大会在深圳召开。")
+				.put("pub_date", published).put("is_send", 0));
+		Robolectric.buildService(KonkaServices.class).create().startCommand(0, 1);
+		ShadowNotificationManager notes = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+		waitFor("three notifications", () -> notes.size() == 3);
+
+		Notification article = notes.getNotification(5);
+		assertEquals("渠道大会召开", article.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		Intent open = opens(article);
+		assertEquals(server.url("/article.do?id=5"), open.getStringExtra("access_url"));
+		assertEquals(published, RuntimeEnvironment.getApplication().getSharedPreferences("konka_mobile", 0).getString("last_news_date", ""));
+
+		Notification files = notes.getNotification(12333333);
+		assertEquals("发现有1个待审文件", files.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("1、2027年度销售政策;", files.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(server.url("/OaFiles.do"), opens(files).getStringExtra("access_url"));
+
+		Notification orders = notes.getNotification(1112333335);
+		assertEquals("共有1个订单期待您的待审", orders.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("1、R3001 深圳华强电器有限公司 LED42F2200 20台;", orders.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertTrue(opens(orders).getStringExtra("access_url").startsWith(server.url("/slogin.do?method=loginOnGet&__username=sales01&__userpass=s654321&__return_url=")));
+
+		// opening a notification clears it
+		Robolectric.buildActivity(WebViewActivity.class, open).setup();
+		assertNull(notes.getNotification(5));
 	}
 }

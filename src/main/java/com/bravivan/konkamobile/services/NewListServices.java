@@ -180,6 +180,7 @@ public class NewListServices {
 					JSONObject obj = arr.getJSONObject(i);
 					NewsInfo newsInfo = new NewsInfo();
 					Map<String, Object> map1 = new HashMap<String, Object>();
+					newsInfo.setId(obj.getString("id"));
 					newsInfo.setTitle(obj.getString("title"));
 					newsInfo.setContent(obj.getString("summary"));
 					newsInfo.setLinkUrl(obj.getString("link_out_addr"));
