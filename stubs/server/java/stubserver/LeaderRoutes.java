@@ -5,10 +5,14 @@
  */
 package stubserver;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,6 +47,162 @@ class LeaderRoutes {
 			}
 			return out;
 		});
+		// customers of the user's branch, with their contacts
+		s.route("/webservice/KonkaR3ShopInterface.do", r -> {
+			JSONObject u = who(s, r);
+			JSONArray out = new JSONArray();
+			if (u == null)
+				return out;
+			for (JSONObject c : customers(s, u, r.p("ywy_user_name"), r.p("r3_code"), r.p("customer_name"))) {
+				JSONObject row = new JSONObject().put("r3_name", c.getString("name")).put("dept_name", deptName(s, c.get("dept_id")))
+						.put("ywy_name", realName(s, c.getString("ywy")));
+				for (String k : new String[] { "c_name", "r3_code", "link_man_name", "link_man_tel", "link_man_mobile", "link_man_addr", "link_man_post", "host_name" })
+					row.put(k, c.getString(k));
+				out.put(row);
+			}
+			return out;
+		});
+		// per customer: the sales of its stores, its orders and its payments in the period, and its credit
+		s.route("/webservice/KonkaR3OrSellReportInterface.do?method=getKonkaR3OrSellReportForR3ToJson", r -> {
+			JSONObject u = who(s, r);
+			if (u == null)
+				return new JSONObject().put("list", new JSONArray());
+			String from = day(r.p("begin_date")), to = day(r.p("end_date"));
+			JSONArray list = new JSONArray();
+			for (JSONObject c : customers(s, u, r.p("ywy_name"), r.p("r3_code"), "")) {
+				BigDecimal[] sold = sum(salesAt(s, c, from, to)), bought = { BigDecimal.ZERO, BigDecimal.ZERO };
+				for (JSONObject o : StandInServer.rows(s.list("orders")))
+					if (o.getString("r3_code").equals(c.getString("r3_code")) && within(o.getString("order_date"), from, to)) {
+						bought[0] = bought[0].add(dec(o.get("num")));
+						bought[1] = bought[1].add(dec(o.get("num")).multiply(dec(o.get("price"))));
+					}
+				BigDecimal back = BigDecimal.ZERO;
+				for (JSONObject p : StandInServer.rows(s.list("receipts")))
+					if (p.getString("r3_code").equals(c.getString("r3_code")) && within(p.getString("date"), from, to))
+						back = back.add(dec(p.get("money")));
+				list.put(new JSONObject().put("add_day", c.getString("add_day")).put("r3_code", c.getString("r3_code")).put("r3_name", c.getString("name"))
+						.put("total_counts_of_sale", sold[0].toPlainString()).put("total_money_of_sale", money(sold[1]))
+						.put("total_counts_of_buy", bought[0].toPlainString()).put("total_money_of_buy", money(bought[1]))
+						.put("cur_month_real_backmoney", money(back)).put("credit", money(dec(c.get("credit")))));
+			}
+			return new JSONObject().put("list", list);
+		});
+		// per customer: the month's sales, gross margin (price less the model's cost) and average price, and the same month a year before
+		s.route("/webservice/KonkaR3MarginInterface.do?method=getR3MarginListToJson", r -> {
+			JSONObject u = who(s, r);
+			if (u == null)
+				return new JSONObject().put("list", new JSONArray());
+			int year = Integer.parseInt(r.p("year")), month = Integer.parseInt(r.p("month"));
+			JSONArray list = new JSONArray();
+			for (JSONObject c : customers(s, u, r.p("ywy_user_name"), "", r.p("customer_name"))) {
+				List<JSONObject> now = salesAt(s, c, monthStart(year, month), monthEnd(year, month));
+				List<JSONObject> before = salesAt(s, c, monthStart(year - 1, month), monthEnd(year - 1, month));
+				BigDecimal[] n = sum(now), b = sum(before);
+				Set<String> categories = new TreeSet<>();
+				for (JSONObject x : now)
+					categories.add(StandInServer.find(s.list("pl"), "id", model(s, x.get("model_id")).get("pl_id")).getString("name"));
+				list.put(new JSONObject().put("category_name", String.join("、", categories)).put("customer_name", c.getString("name"))
+						.put("r3_code", c.getString("r3_code")).put("pd_count", n[0].toPlainString()).put("pd_total_money", money(n[1]))
+						.put("pj_ml_money", money(margin(s, now))).put("pj_unitprice", money(average(n)))
+						.put("tb_pd_count", b[0].toPlainString()).put("tb_ml_money", money(margin(s, before))).put("tb_unitprice", money(average(b))));
+			}
+			return new JSONObject().put("list", list);
+		});
+	}
+
+	static String monthStart(int year, int month) {
+		return String.format("%04d-%02d-01", year, month);
+	}
+
+	static String monthEnd(int year, int month) {
+		return java.time.YearMonth.of(year, month).atEndOfMonth().toString();
+	}
+
+	/** yyyy-MM-dd of a date that may be unpadded ("2026-3-5") and may carry a time. */
+	static String day(String d) {
+		String[] p = d.trim().split(" ")[0].split("-");
+		return String.format("%04d-%02d-%02d", Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+	}
+
+	static boolean within(String date, String from, String to) {
+		return date.compareTo(from) >= 0 && date.compareTo(to) <= 0;
+	}
+
+	static BigDecimal dec(Object v) {
+		return new BigDecimal(v.toString());
+	}
+
+	static String money(BigDecimal v) {
+		return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+	}
+
+	static JSONObject model(StandInServer s, Object id) throws JSONException {
+		return StandInServer.find(s.list("models"), "id", id);
+	}
+
+	static JSONObject store(StandInServer s, Object id) throws JSONException {
+		return StandInServer.find(s.list("stores"), "id", id);
+	}
+
+	static String deptName(StandInServer s, Object id) throws JSONException {
+		return StandInServer.find(s.list("depts"), "id", id).getString("name");
+	}
+
+	static String realName(StandInServer s, String userName) throws JSONException {
+		JSONObject u = StandInServer.find(s.list("users"), "user_name", userName);
+		return u == null ? userName : u.getString("real_name");
+	}
+
+	/** The stored sales from one day to another, both included. */
+	static List<JSONObject> sales(StandInServer s, String from, String to) throws JSONException {
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject x : StandInServer.rows(s.list("sales")))
+			if (within(x.getString("sale_date"), from, to))
+				out.add(x);
+		return out;
+	}
+
+	static List<JSONObject> salesAt(StandInServer s, JSONObject customer, String from, String to) throws JSONException {
+		List<JSONObject> out = new ArrayList<>();
+		JSONArray stores = customer.getJSONArray("store_ids");
+		for (JSONObject x : sales(s, from, to))
+			for (int i = 0; i < stores.length(); i++)
+				if (stores.get(i).toString().equals(x.getString("store_id")))
+					out.add(x);
+		return out;
+	}
+
+	/** Quantity and amount of some sales. */
+	static BigDecimal[] sum(List<JSONObject> sales) throws JSONException {
+		BigDecimal[] t = { BigDecimal.ZERO, BigDecimal.ZERO };
+		for (JSONObject x : sales) {
+			t[0] = t[0].add(dec(x.get("num")));
+			t[1] = t[1].add(dec(x.get("all_price")));
+		}
+		return t;
+	}
+
+	static BigDecimal average(BigDecimal[] t) {
+		return t[0].signum() == 0 ? BigDecimal.ZERO : t[1].divide(t[0], 2, RoundingMode.HALF_UP);
+	}
+
+	static BigDecimal margin(StandInServer s, List<JSONObject> sales) throws JSONException {
+		BigDecimal m = BigDecimal.ZERO;
+		for (JSONObject x : sales)
+			m = m.add(dec(x.get("all_price")))
+					.subtract(dec(x.get("num")).multiply(dec(StandInServer.find(s.list("model_costs"), "model_id", x.get("model_id")).get("cost"))));
+		return m;
+	}
+
+	/** The customers of the user's branch, narrowed by salesman (name or user name), code and name. */
+	static List<JSONObject> customers(StandInServer s, JSONObject u, String ywy, String code, String name) throws JSONException {
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject c : StandInServer.rows(s.list("customers")))
+			if (c.get("dept_id").toString().equals(u.optString("dept_id"))
+					&& (ywy.isEmpty() || c.getString("ywy").equals(ywy) || realName(s, c.getString("ywy")).contains(ywy))
+					&& c.getString("r3_code").contains(code) && c.getString("name").contains(name))
+				out.add(c);
+		return out;
 	}
 
 	/** The user of a request that signs with user_name/password, username/userpass or __username/__userpass. */

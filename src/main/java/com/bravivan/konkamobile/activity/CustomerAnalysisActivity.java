@@ -103,6 +103,7 @@ public class CustomerAnalysisActivity extends BaseFullActivity {
 			// DatePicker months are zero-based, so add 1 to keep selectMonth in 1..12. Picking
 			// March gives monthOfYear 2 and selectMonth 3.
 			selectMonth = monthOfYear + 1;
+			initData();
 			setMonthView();
 		}
 	};
@@ -243,6 +244,12 @@ public class CustomerAnalysisActivity extends BaseFullActivity {
 			map1.put("dept_name", r3info.getDept_name());
 
 			map1.put("ywy_name", r3info.getYwy_name());
+			map1.put("link_man_name", r3info.getLink_man_name());
+			map1.put("link_man_tel", r3info.getLink_man_tel());
+			map1.put("link_man_mobile", r3info.getLink_man_mobile());
+			map1.put("link_man_addr", r3info.getLink_man_addr());
+			map1.put("link_man_post", r3info.getLink_man_post());
+			map1.put("host_name", r3info.getHost_name());
 
 			map1.put("add_day", r3info.getAdd_day());
 
@@ -299,7 +306,6 @@ public class CustomerAnalysisActivity extends BaseFullActivity {
 							"pd_count",
 							"pj_ml_money",
 							"pj_unitprice",
-							"tb_pd_total_money",
 							"tb_ml_money",
 							"tb_unitprice"
 					},

@@ -1,0 +1,59 @@
+package com.bravivan.konkaepp;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import stubserver.StandInServer;
+
+/** The leaders' screens: stored sales in the agreed schema and list rows as the screens show them. */
+public abstract class LeaderTestBase extends AppTestBase {
+
+	/** A day counted from today (yyyy-MM-dd), moved by months and days. */
+	static String day(int months, int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, months);
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	/** Stores a sale at the model's price, as SellActivity posts it. */
+	JSONObject sale(String user, int store, int model, int num, String date) throws JSONException {
+		JSONObject m = StandInServer.find(server.list("models"), "id", model);
+		int price = m.getInt("price");
+		return server.add("sales", new JSONObject().put("user_name", user).put("store_id", store + "").put("model_id", model + "")
+				.put("pl_id", m.get("pl_id")).put("size_id", m.get("size_id")).put("num", num).put("price", price)
+				.put("all_price", num * price).put("sale_date", date).put("memo", ""));
+	}
+
+	/** Waits until the list shows the given number of rows. */
+	static ListView rows(Activity screen, int listId, int count) {
+		ListView list = screen.findViewById(listId);
+		AppTestBase.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+		return list;
+	}
+
+	/** The row view the list's adapter builds at a position. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String cell(ListView list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+	}
+
+	static void tap(ListView list, int position) {
+		list.performItemClick(row(list, position), position, position);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+}
