@@ -8,10 +8,14 @@ package stubserver;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 import org.json.JSONArray;
@@ -108,6 +112,170 @@ class LeaderRoutes {
 			}
 			return new JSONObject().put("list", list);
 		});
+		// branch ranking: each branch's sales against its target over the months
+		s.route("/webservice/KonkaR3RankInterface.do?method=getKonkaR3OrderRankToJsonForFgs", r -> {
+			if (who(s, r) == null)
+				return new JSONObject();
+			List<JSONObject> ranked = new ArrayList<>();
+			for (JSONObject d : StandInServer.rows(s.list("depts")))
+				ranked.add(rank(s, r, "dept_id", d.get("id"), storesOf(s, d.get("id"))).put("dept_name", d.getString("name")).put("dept_id", d.get("id") + ""));
+			return ranking(ranked, "fgs_ratio");
+		});
+		// handler ranking: the sales of each handler at the branch's stores against the handler's target
+		s.route("/webservice/KonkaR3RankInterface.do?method=getKonkaR3OrderRankToJsonForJb", r -> {
+			if (who(s, r) == null)
+				return new JSONObject();
+			String dept = r.p("dept_id");
+			Set<String> handlers = new TreeSet<>();
+			for (JSONObject u : StandInServer.rows(s.list("users")))
+				if (dept.equals(u.optString("dept_id")))
+					handlers.add(u.getString("user_name"));
+			Set<String> stores = storesOf(s, dept);
+			for (JSONObject x : StandInServer.rows(s.list("sales")))
+				if (stores.contains(x.getString("store_id")))
+					handlers.add(x.getString("user_name"));
+			List<JSONObject> ranked = new ArrayList<>();
+			for (String h : handlers)
+				ranked.add(rank(s, r, "user_name", h, stores).put("l4_dept_name", deptName(s, dept)).put("dept_name", realName(s, h)));
+			return ranking(ranked, "jb_ratio");
+		});
+		// product ranking: quantity, amount and average price of each model sold in the period, most sold first
+		s.route("/webservice/KonkaSellRankInterface.do?method=KonkaSellRankToJsonForModelNameForCx", r -> {
+			JSONArray list = new JSONArray();
+			if (who(s, r) == null)
+				return new JSONObject().put("list", list);
+			Map<String, List<JSONObject>> byModel = new TreeMap<>();
+			for (JSONObject x : sales(s, day(r.p("sell_date_start")), day(r.p("sell_date_end"))))
+				byModel.computeIfAbsent(x.getString("model_id"), k -> new ArrayList<>()).add(x);
+			List<JSONObject> rows = new ArrayList<>();
+			for (Map.Entry<String, List<JSONObject>> e : byModel.entrySet()) {
+				BigDecimal[] t = sum(e.getValue());
+				rows.add(new JSONObject().put("model_name", model(s, e.getKey()).getString("name")).put("all_num", t[0].toPlainString())
+						.put("all_price", money(t[1])).put("price", money(average(t))));
+			}
+			rows.sort((a, b) -> {
+				int c = dec(b.opt("all_num")).compareTo(dec(a.opt("all_num")));
+				return c != 0 ? c : dec(b.opt("all_price")).compareTo(dec(a.opt("all_price")));
+			});
+			for (JSONObject row : rows)
+				list.put(row);
+			return new JSONObject().put("list", list);
+		});
+		// retail data of the user's branch: type 3 each sale; type 2 totals per store, or per model of one store
+		s.route("/webservice/KonkaMobileSailDataJson.do", r -> {
+			JSONObject u = who(s, r);
+			JSONArray out = new JSONArray();
+			if (u == null)
+				return out;
+			Set<String> stores = storesOf(s, u.optString("dept_id"));
+			Map<String, List<JSONObject>> groups = new LinkedHashMap<>();
+			List<JSONObject> found = sales(s, day(r.p("startime")), day(r.p("endtime")));
+			found.sort((a, b) -> a.optString("sale_date").compareTo(b.optString("sale_date")));
+			for (JSONObject x : found)
+				if (stores.contains(x.getString("store_id")) && (r.p("store_id").isEmpty() || r.p("store_id").equals(x.getString("store_id")))
+						&& (r.p("model_id").isEmpty() || r.p("model_id").equals(x.getString("model_id"))))
+					groups.computeIfAbsent("3".equals(r.p("type_value")) ? x.get("id") + ""
+							: r.p("store_id").isEmpty() ? x.getString("store_id") : x.getString("model_id"), k -> new ArrayList<>()).add(x);
+			for (List<JSONObject> g : groups.values()) {
+				JSONObject first = g.get(0);
+				BigDecimal[] t = sum(g);
+				JSONObject row = new JSONObject().put("store_id", first.getString("store_id")).put("store_name", store(s, first.get("store_id")).getString("name"))
+						.put("sail_num", t[0].toPlainString()).put("sail_price", money(t[1]));
+				if ("3".equals(r.p("type_value")))
+					row.put("report_date", first.getString("sale_date"));
+				if ("3".equals(r.p("type_value")) || !r.p("store_id").isEmpty())
+					row.put("md_name", model(s, first.get("model_id")).getString("name"));
+				out.put(row);
+			}
+			return out;
+		});
+		// stock analysis page: per customer of the user's branch and model, bought (orders), sold (sales at its stores) and left
+		s.route("/webservice/KonkaMobileSailDataSearchToMob.do", r -> {
+			JSONObject u = who(s, r);
+			if (u == null)
+				return StandInServer.page("进销存分析", "请先登录");
+			StringBuilder b = new StringBuilder("<table><tr><th>客户</th><th>型号</th><th>进货</th><th>销售</th><th>库存</th></tr>");
+			for (JSONObject c : customers(s, u, "", "", "")) {
+				Map<String, int[]> byModel = new TreeMap<>();
+				for (JSONObject o : StandInServer.rows(s.list("orders")))
+					if (o.getString("r3_code").equals(c.getString("r3_code")))
+						byModel.computeIfAbsent(o.get("model_id") + "", k -> new int[2])[0] += o.getInt("num");
+				for (JSONObject x : salesAt(s, c, "0000-00-00", "9999-99-99"))
+					byModel.computeIfAbsent(x.getString("model_id"), k -> new int[2])[1] += x.getInt("num");
+				for (Map.Entry<String, int[]> e : byModel.entrySet())
+					b.append("<tr><td>").append(c.getString("name")).append("</td><td>").append(model(s, e.getKey()).getString("name")).append("</td><td>")
+							.append(e.getValue()[0]).append("</td><td>").append(e.getValue()[1]).append("</td><td>").append(e.getValue()[0] - e.getValue()[1])
+							.append("</td></tr>");
+			}
+			return StandInServer.page("进销存分析", b + "</table>");
+		});
+		// combined statistics page: per branch, today's and this month's sales and this month's payments
+		s.route("/webservice/KonkaR3JsBackMoneySailForDay.do", r -> {
+			if (who(s, r) == null)
+				return StandInServer.page("综合数据统计分析", "请先登录");
+			String today = LocalDate.now().toString(), first = today.substring(0, 8) + "01";
+			StringBuilder b = new StringBuilder("<table><tr><th>分公司</th><th>今日销量</th><th>今日销售额</th><th>本月销量</th><th>本月销售额</th><th>本月回款</th></tr>");
+			for (JSONObject d : StandInServer.rows(s.list("depts"))) {
+				Set<String> stores = storesOf(s, d.get("id"));
+				List<JSONObject> day = new ArrayList<>(), month = new ArrayList<>();
+				for (JSONObject x : sales(s, first, today))
+					if (stores.contains(x.getString("store_id"))) {
+						month.add(x);
+						if (today.equals(x.getString("sale_date")))
+							day.add(x);
+					}
+				BigDecimal back = BigDecimal.ZERO;
+				for (JSONObject p : StandInServer.rows(s.list("receipts")))
+					if (customer(s, p.get("r3_code")).get("dept_id").toString().equals(d.get("id").toString()) && within(p.getString("date"), first, today))
+						back = back.add(dec(p.get("money")));
+				BigDecimal[] td = sum(day), tm = sum(month);
+				b.append("<tr><td>").append(d.getString("name")).append("</td><td>").append(td[0]).append("</td><td>").append(money(td[1]))
+						.append("</td><td>").append(tm[0]).append("</td><td>").append(money(tm[1])).append("</td><td>").append(money(back)).append("</td></tr>");
+			}
+			return StandInServer.page("综合数据统计分析", b + "</table>");
+		});
+	}
+
+	/** The ids of a branch's stores. */
+	static Set<String> storesOf(StandInServer s, Object dept) throws JSONException {
+		Set<String> out = new TreeSet<>();
+		for (JSONObject st : StandInServer.rows(s.list("stores")))
+			if (st.get("dept_id").toString().equals(dept.toString()))
+				out.add(st.get("id") + "");
+		return out;
+	}
+
+	/** One ranked row: the sales at some stores (of a handler when ranking handlers) in the months asked, and the target for them. */
+	static JSONObject rank(StandInServer s, Req r, String key, Object who, Set<String> stores) throws JSONException {
+		int year = Integer.parseInt(r.p("year")), from = Integer.parseInt(r.p("month_start")), to = Integer.parseInt(r.p("month_end"));
+		List<JSONObject> found = new ArrayList<>();
+		for (JSONObject x : sales(s, monthStart(year, from), monthEnd(year, to)))
+			if (stores.contains(x.getString("store_id")) && ("dept_id".equals(key) || who.equals(x.getString("user_name"))))
+				found.add(x);
+		BigDecimal[] t = sum(found);
+		JSONObject target = StandInServer.find(s.list("targets"), key, who);
+		BigDecimal rw = target == null ? BigDecimal.ZERO : dec(target.get("rw_money")).multiply(BigDecimal.valueOf(to - from + 1));
+		return new JSONObject().put("all_num", t[0].toPlainString()).put("all_price", money(t[1])).put("rw_money", money(rw)).put("sale", percent(t[1], rw));
+	}
+
+	/** Rows by amount, each with its share of the total, and the totals. */
+	static JSONObject ranking(List<JSONObject> rows, String shareKey) throws JSONException {
+		BigDecimal num = BigDecimal.ZERO, price = BigDecimal.ZERO, rw = BigDecimal.ZERO;
+		for (JSONObject row : rows) {
+			num = num.add(dec(row.get("all_num")));
+			price = price.add(dec(row.get("all_price")));
+			rw = rw.add(dec(row.get("rw_money")));
+		}
+		rows.sort((a, b) -> dec(b.opt("all_price")).compareTo(dec(a.opt("all_price"))));
+		JSONArray list = new JSONArray();
+		for (JSONObject row : rows)
+			list.put(row.put(shareKey, percent(dec(row.get("all_price")), price)));
+		return new JSONObject().put("list", list).put("rw_money", money(rw)).put("total_price", money(price)).put("total_num", num.toPlainString())
+				.put("rw_sale", percent(price, rw));
+	}
+
+	static String percent(BigDecimal part, BigDecimal whole) {
+		return whole.signum() == 0 ? "0.00" : money(part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP));
 	}
 
 	static String monthStart(int year, int month) {
@@ -205,12 +373,12 @@ class LeaderRoutes {
 		return out;
 	}
 
-	/** The user of a request that signs with user_name/password, username/userpass or __username/__userpass. */
+	/** The user of a request that signs with user_name and password (or userpass), username/userpass or __username/__userpass. */
 	static JSONObject who(StandInServer s, Req r) throws JSONException {
 		if (!r.params.containsKey("user_name"))
 			return s.user(r);
 		JSONObject u = StandInServer.find(s.list("users"), "user_name", r.p("user_name"));
-		return u != null && u.getString("password").equals(r.p("password")) ? u : null;
+		return u != null && u.getString("password").equals(r.params.containsKey("password") ? r.p("password") : r.p("userpass")) ? u : null;
 	}
 
 	static JSONObject customer(StandInServer s, Object r3Code) throws JSONException {

@@ -53,6 +53,13 @@ public abstract class LeaderTestBase extends AppTestBase {
 		list.performItemClick(row(list, position), position, position);
 	}
 
+	/** A page as the server gives it to a WebView. */
+	static String fetch(String url) throws java.io.IOException {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
