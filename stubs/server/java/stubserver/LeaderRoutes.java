@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -234,6 +235,34 @@ class LeaderRoutes {
 			}
 			return StandInServer.page("综合数据统计分析", b + "</table>");
 		});
+		// the user's own sales in the period: 1 per model, 2 per size, 3 per month (every month of the period, in order)
+		s.route("/MobileList.do?method=GetStatistic", r -> {
+			JSONObject u = s.user(r);
+			JSONArray out = new JSONArray();
+			if (u == null)
+				return out;
+			String from = day(r.p("startime")), to = day(r.p("endtime"));
+			Map<String, List<JSONObject>> groups = new TreeMap<>();
+			if ("3".equals(r.p("type")))
+				for (YearMonth m = YearMonth.parse(from.substring(0, 7)); !m.isAfter(YearMonth.parse(to.substring(0, 7))); m = m.plusMonths(1))
+					groups.put(m.toString(), new ArrayList<>());
+			for (JSONObject x : sales(s, from, to))
+				if (x.getString("user_name").equals(u.getString("user_name")))
+					groups.computeIfAbsent("1".equals(r.p("type")) ? x.getString("model_id") : "2".equals(r.p("type")) ? x.get("size_id") + ""
+							: x.getString("sale_date").substring(0, 7), k -> new ArrayList<>()).add(x);
+			for (Map.Entry<String, List<JSONObject>> g : groups.entrySet()) {
+				BigDecimal[] t = sum(g.getValue());
+				JSONObject row = new JSONObject().put("SALENUM", t[0].toPlainString()).put("SALECASH", money(t[1]));
+				if ("1".equals(r.p("type")))
+					row.put("MD_NAME", model(s, g.getKey()).getString("name"));
+				else if ("2".equals(r.p("type")))
+					row.put("CC_ID", StandInServer.find(s.list("sizes"), "id", g.getKey()).getString("name").replace("寸", ""));
+				else
+					row.put("SALEDATE", g.getKey());
+				out.put(row);
+			}
+			return out;
+		});
 	}
 
 	/** The ids of a branch's stores. */
@@ -283,7 +312,7 @@ class LeaderRoutes {
 	}
 
 	static String monthEnd(int year, int month) {
-		return java.time.YearMonth.of(year, month).atEndOfMonth().toString();
+		return YearMonth.of(year, month).atEndOfMonth().toString();
 	}
 
 	/** yyyy-MM-dd of a date that may be unpadded ("2026-3-5") and may carry a time. */

@@ -50,6 +50,7 @@ public class SellAnalysisActivity extends TabActivity {
 		// Show the Up button in the action bar.
 		setupActionBar();
 		initView();
+		initTab();
 		// This needs radioGroup, which initView assigns, so it must stay after initView.
 		setRadioBackgroup(R.id.rdo_pie);
 	}

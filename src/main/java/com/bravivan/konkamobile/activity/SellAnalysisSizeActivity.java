@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Menu;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -134,6 +135,7 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
     
     // Returns the Txtstatic_je values of tmpData in row order as a bracketed, comma-separated
     // list.
+    @JavascriptInterface
     public String getLineValues() {
 		String strValue = "";
 		try {
@@ -173,6 +175,7 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
     
     // Builds the same name/value/color array as getContacts, but every entry carries the grey
     // #b5bcc5.
+    @JavascriptInterface
     public String getContactsBar2() {
 		String strValue = null;
 		try {
@@ -206,6 +209,7 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
 	}
     
     
+    @JavascriptInterface
     public String getContacts() {
 		String strValue = null;
 		try {
@@ -871,29 +875,8 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
             {
                 case 10:
                 	
-                	// Messages 10 and 20 draw the same way; initData sends 10.
-                	switch (static_type) {
-        			
-        			case 1:
-        				//第二步：显示柱形图
- 					   writezhu();
-        				break;
-        			
-        			case 2:
-        				//第二步：显示饼图
- 					   writePie();
-        				break;
-        				
-        			case 3:
-        				//第二步：显示折线图
-        				writeline();
-        				break;
-        				
-        			default:
-        				break;
-        			
-        			}
- 					  			
+                	// initData sends 10: fill the list and the totals, then draw the chart.
+                	refreshListView();
                 break;
                 
                 case 20:
