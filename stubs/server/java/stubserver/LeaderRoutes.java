@@ -7,6 +7,9 @@ package stubserver;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -263,6 +266,47 @@ class LeaderRoutes {
 			}
 			return out;
 		});
+		// the web login of the order pages: signs the user in and shows the page of the return URL
+		s.route("/slogin.do?method=loginOnGet", r -> {
+			JSONObject u = StandInServer.find(s.list("users"), "user_name", URLDecoder.decode(r.p("__username"), StandardCharsets.UTF_8));
+			if (u == null || !u.getString("password").equals(r.p("__userpass")))
+				return StandInServer.page("登录失败", "用户名或密码错误");
+			URI back = URI.create(r.p("__return_url"));
+			String query = back.getQuery() == null ? "" : back.getQuery();
+			return orderPage(s, u, back.getPath(), query.startsWith("method=") ? query.substring(7) : "");
+		});
+		for (String path : new String[] { "/KonkaOrderAudit.do", "/customer/manager/JxcKonkaOrderRegister.do" })
+			s.route(path, r -> {
+				JSONObject u = who(s, r);
+				return u == null ? StandInServer.page("请先登录", "会话已失效") : orderPage(s, u, r.path, r.p("method"));
+			});
+	}
+
+	/** The order pages: the branch's orders waiting for audit (list) or audited (listorder), the user's own orders, the order form. */
+	static String orderPage(StandInServer s, JSONObject u, String path, String method) throws JSONException {
+		if ("addInMobile".equals(method)) {
+			StringBuilder b = new StringBuilder("<form method=\"post\"><select name=\"model_id\">");
+			for (JSONObject m : StandInServer.rows(s.list("models")))
+				b.append("<option value=\"").append(m.get("id")).append("\">").append(m.getString("name")).append(" ").append(m.get("price")).append("元</option>");
+			return StandInServer.page("在线下单", b + "</select><input name=\"num\"><input type=\"submit\" value=\"下单\"></form>");
+		}
+		List<JSONObject> shown = new ArrayList<>();
+		String title;
+		if ("list".equals(method) || "listorder".equals(method)) {
+			title = "list".equals(method) ? "待审订单" : "已审订单";
+			shown = orders(s, u, "list".equals(method) ? 0 : 1);
+		} else {
+			title = "我的订单";
+			for (JSONObject o : StandInServer.rows(s.list("orders")))
+				if (o.getString("user_name").equals(u.getString("user_name")))
+					shown.add(o);
+		}
+		StringBuilder b = new StringBuilder("<table><tr><th>订单</th><th>客户</th><th>型号</th><th>数量</th><th>金额</th><th>日期</th></tr>");
+		for (JSONObject o : shown)
+			b.append("<tr><td>").append(o.get("id")).append("</td><td>").append(customer(s, o.get("r3_code")).getString("name")).append("</td><td>")
+					.append(model(s, o.get("model_id")).getString("name")).append("</td><td>").append(o.get("num")).append("</td><td>")
+					.append(money(dec(o.get("num")).multiply(dec(o.get("price"))))).append("</td><td>").append(o.getString("order_date")).append("</td></tr>");
+		return StandInServer.page(title, b + "</table>");
 	}
 
 	/** The ids of a branch's stores. */

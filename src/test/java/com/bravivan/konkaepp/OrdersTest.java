@@ -1,0 +1,56 @@
+package com.bravivan.konkaepp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bravivan.konkamobile.activity.OrderManagerActivity;
+import com.bravivan.konkamobile.activity.WebViewActivity;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+import stubserver.StandInServer;
+
+public class OrdersTest extends LeaderTestBase {
+
+	private String page(OrderManagerActivity orders, int row, String title, String returnPath) throws Exception {
+		orders.findViewById(row).performClick();
+		Intent web = started(orders, WebViewActivity.class);
+		assertEquals(title, web.getStringExtra("model_name"));
+		String url = web.getStringExtra("access_url");
+		assertEquals(server.url("/slogin.do?method=loginOnGet&__username=sales01&__userpass=s654321&__return_url="
+				+ URLEncoder.encode(server.url(returnPath), StandardCharsets.UTF_8)), url);
+		String html = fetch(url);
+		assertTrue(html, html.contains("<h1>" + title + "</h1>"));
+		return html;
+	}
+
+	/** A leader audits the branch's orders; a customer user lists its own orders and orders online; each page through the web login. */
+	@Test
+	public void orderPagesForLeaderAndCustomerThroughTheWebLogin() throws Exception {
+		login(SALES, SALES_PWD);
+		OrderManagerActivity orders = open(OrderManagerActivity.class);
+		assertEquals(View.GONE, orders.findViewById(R.id.lnddxtwddd).getVisibility());
+		assertEquals(View.GONE, orders.findViewById(R.id.lnddxtzxxd).getVisibility());
+		String waiting = page(orders, R.id.lnddxtddsh, "待审订单", "/KonkaOrderAudit.do?method=list");
+		assertTrue(waiting.contains("<td>深圳华强电器有限公司</td><td>LED42F2200</td><td>20</td><td>46000.00</td>"));
+		assertFalse(waiting.contains("上海徐汇数码广场")); // another branch's
+		assertTrue(page(orders, R.id.lnddxtddcx, "已审订单", "/KonkaOrderAudit.do?method=listorder").contains("<td>广州天河家电商行</td><td>LED32F1100</td><td>30</td>"));
+		assertTrue(fetch(server.url("/slogin.do?method=loginOnGet&__username=sales01&__userpass=x&__return_url=/KonkaOrderAudit.do")).contains("登录失败"));
+
+		StandInServer.find(server.list("users"), "user_name", SALES).put("mobile_user_type", "20");
+		login(SALES, SALES_PWD);
+		orders = open(OrderManagerActivity.class);
+		assertEquals(View.GONE, orders.findViewById(R.id.lnddxtddsh).getVisibility());
+		assertEquals(View.GONE, orders.findViewById(R.id.lnddxtddcx).getVisibility());
+		String mine = page(orders, R.id.lnddxtwddd, "我的订单", "/customer/manager/JxcKonkaOrderRegister.do?method=listInMobile");
+		assertTrue(mine.contains("<td>1</td>") && mine.contains("<td>2</td>") && !mine.contains("<td>3</td>"));
+		assertTrue(page(orders, R.id.lnddxtzxxd, "在线下单", "/customer/manager/JxcKonkaOrderRegister.do?method=addInMobile").contains("LED55S9000 5999元"));
+	}
+}
