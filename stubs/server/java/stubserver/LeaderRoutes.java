@@ -280,6 +280,11 @@ class LeaderRoutes {
 				JSONObject u = who(s, r);
 				return u == null ? StandInServer.page("请先登录", "会话已失效") : orderPage(s, u, r.path, r.p("method"));
 			});
+		// office documents: waiting for the user's approval; approved by the user (list1), issued to the branch (list2), the user's own (list3)
+		s.route("/OaFiles.do", r -> filesPage(s, who(s, r), "待审文件", "pending"));
+		s.route("/OaFileSearch.do?method=list1", r -> filesPage(s, who(s, r), "已审文件", "approved"));
+		s.route("/OaFileSearch.do?method=list2", r -> filesPage(s, who(s, r), "下发文件", "issued"));
+		s.route("/OaFileSearch.do?method=list3", r -> filesPage(s, who(s, r), "我的文件", "own"));
 	}
 
 	/** The order pages: the branch's orders waiting for audit (list) or audited (listorder), the user's own orders, the order form. */
@@ -306,6 +311,17 @@ class LeaderRoutes {
 			b.append("<tr><td>").append(o.get("id")).append("</td><td>").append(customer(s, o.get("r3_code")).getString("name")).append("</td><td>")
 					.append(model(s, o.get("model_id")).getString("name")).append("</td><td>").append(o.get("num")).append("</td><td>")
 					.append(money(dec(o.get("num")).multiply(dec(o.get("price"))))).append("</td><td>").append(o.getString("order_date")).append("</td></tr>");
+		return StandInServer.page(title, b + "</table>");
+	}
+
+	static String filesPage(StandInServer s, JSONObject u, String title, String which) throws JSONException {
+		if (u == null)
+			return StandInServer.page(title, "请先登录");
+		String[] states = { "待审", "已审", "已下发" };
+		StringBuilder b = new StringBuilder("<table><tr><th>标题</th><th>拟稿人</th><th>状态</th><th>日期</th></tr>");
+		for (JSONObject f : files(s, u, which))
+			b.append("<tr><td>").append(f.getString("title")).append("</td><td>").append(realName(s, f.getString("author"))).append("</td><td>")
+					.append(states[f.getInt("state")]).append("</td><td>").append(f.getString("add_date")).append("</td></tr>");
 		return StandInServer.page(title, b + "</table>");
 	}
 
