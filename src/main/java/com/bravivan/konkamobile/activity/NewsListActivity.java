@@ -76,7 +76,6 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 		awesomeAdapter = new AwesomePagerAdapter();
 		
 		awesomePager = (ViewPager) findViewById(R.id.awesomepager);
-		awesomePager.setAdapter(awesomeAdapter);
 		
 		// The pager adapter reads this list for both its count and its views, so all six pages
 		// must be added here.
@@ -95,6 +94,7 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 		mListViews.add(news5);
 		news6 = mInflater.inflate(R.layout.activity_news, null);
 		mListViews.add(news6);
+		awesomePager.setAdapter(awesomeAdapter);
 			
 		init();
 		
@@ -129,14 +129,14 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 					
 				@Override
 				public void onScrollStateChanged(AbsListView listView, int scrollState) { 
-					// Both checks can pass when the whole list fits on screen. The second initData
-					// call then returns at once, because the first has already set isLoading.
+					// At rest with the last row reached, older articles load; otherwise at rest at the
+					// top, newer ones.
 					if (flag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 						if(listView.getLastVisiblePosition() == listView.getCount()-1){
 						    ScrollType = 2;
 						    initData(1);
 						}
-						
+					} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 						if(listView.getFirstVisiblePosition()==0){
 						    ScrollType = 1;
 						    initData(1);
