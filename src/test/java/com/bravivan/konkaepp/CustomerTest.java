@@ -2,6 +2,8 @@ package com.bravivan.konkaepp;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -11,6 +13,7 @@ import com.bravivan.util.CalendarComm;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CustomerTest extends LeaderTestBase {
 
@@ -72,5 +75,27 @@ public class CustomerTest extends LeaderTestBase {
 		margins.findViewById(R.id.ButSearch).performClick();
 		list = rows(margins, R.id.lstbasepdlist, 1);
 		assertEquals("899.00", cell(list, 0, R.id.pj_ml_money));
+	}
+
+	/** A month picked on the calendar reloads that month's figures; a wrong password gets no customer data. */
+	@Test
+	public void pickedMonthReloadsAndWrongPasswordGetsNothing() throws Exception {
+		login(SALES, SALES_PWD);
+		sale(SALES, 11, 502, 1, day(-12, 0));
+		CustomerManagerActivity manager = open(CustomerManagerActivity.class);
+		manager.findViewById(R.id.lnkhglmlfx).performClick();
+		CustomerAnalysisActivity margins = next(manager, CustomerAnalysisActivity.class);
+		ListView list = rows(margins, R.id.lstbasepdlist, 2);
+		assertEquals("0", cell(list, 0, R.id.pd_count));
+		margins.findViewById(R.id.txtMonth).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(CalendarComm.getNowYear() - 1, CalendarComm.getNowMonth() - 1, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("last year's month", () -> "1".equals(cell(list, 0, R.id.pd_count)));
+		assertEquals((CalendarComm.getNowYear() - 1) + "年" + CalendarComm.getNowMonth() + "月", text(margins, R.id.txtMonth));
+		assertEquals("449.00", cell(list, 0, R.id.pj_ml_money));
+
+		assertEquals("[]", fetch(server.url("/webservice/KonkaR3ShopInterface.do?username=sales01&userpass=wrong")));
+		assertEquals("{\"list\":[]}", fetch(server.url("/webservice/KonkaR3MarginInterface.do?method=getR3MarginListToJson&user_name=sales01&password=wrong&year=2026&month=12")));
 	}
 }
