@@ -2,6 +2,7 @@ package com.bravivan.konkaepp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import stubserver.StandInServer;
 public abstract class AppTestBase {
 	public static final String MEMBER = "member01", MEMBER_PWD = "m123456";
 	public static final String SALES = "sales01", SALES_PWD = "s654321";
+	public static final String OTHER_SALES = "sales02", OTHER_SALES_PWD = "t112233";
 
 	protected StandInServer server;
 
@@ -75,6 +77,18 @@ public abstract class AppTestBase {
 
 	public static <T extends Activity> T open(Class<T> screen) {
 		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** Posts a sale (amount = num x price) to the server's sale submit, with the fields the sale screen sends. */
+	public org.json.JSONObject postSale(String user, int store, int model, int num, double price, String date) throws Exception {
+		java.util.ArrayList<org.apache.http.NameValuePair> p = new java.util.ArrayList<>();
+		String[] form = { "username", user, "userpass", user.equals(SALES) ? SALES_PWD : OTHER_SALES_PWD, "sales_count", num + "",
+				"sales_price", num * price + "", "select-choice-2", model + "", "store_id", store + "", "sale_date", date, "method", "DoSubmit01" };
+		for (int i = 0; i < form.length; i += 2)
+			p.add(new org.apache.http.message.BasicNameValuePair(form[i], form[i + 1]));
+		String reply = com.bravivan.util.HttpComm.postUrlData(server.url("/MobileSubmit.do"), p);
+		assertTrue(reply, reply.startsWith("success:"));
+		return StandInServer.find(server.list("sales"), "id", reply.substring(8));
 	}
 
 	/** Fills in and submits the Login screen. */

@@ -12,7 +12,6 @@ import com.bravivan.konkamobile.activity.PayCalcActivity;
 
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -32,11 +31,8 @@ public class CommissionTest extends SalesTestBase {
 	/** The month's sales from the server, commission from the local rules: a fixed amount per unit and a percentage. */
 	@Test
 	public void commissionFollowsTheStoredSalesAndTheRules() throws Exception {
-		server.add("sales", new JSONObject().put("user_name", SALES).put("store_id", "11").put("model_id", "501").put("num", 2)
-				.put("price", 1299).put("all_price", 2598).put("sale_date", SaleTest.TODAY).put("realname", "").put("status", 0)
-				.put("report_date", SaleTest.TODAY).put("attachments", new JSONArray()));
-		server.add("sales", new JSONObject(server.list("sales").getJSONObject(0).toString()).put("model_id", "502").put("num", 1)
-				.put("price", 2599).put("all_price", 2599));
+		postSale(SALES, 11, 501, 2, 1299, SaleTest.TODAY);
+		postSale(SALES, 11, 502, 1, 2599, SaleTest.TODAY);
 		MainMenuActivity menu = salesMenu("LED32F1100", "LED42F2200");
 		menu.findViewById(R.id.imggzjsq).performClick();
 		PayCalcActivity pay = next(menu, PayCalcActivity.class);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import stubserver.StandInServer;
@@ -24,13 +23,9 @@ public abstract class LeaderTestBase extends AppTestBase {
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
-	/** Stores a sale at the model's price, as SellActivity posts it. */
-	JSONObject sale(String user, int store, int model, int num, String date) throws JSONException {
-		JSONObject m = StandInServer.find(server.list("models"), "id", model);
-		int price = m.getInt("price");
-		return server.add("sales", new JSONObject().put("user_name", user).put("store_id", store + "").put("model_id", model + "")
-				.put("pl_id", m.get("pl_id")).put("size_id", m.get("size_id")).put("num", num).put("price", price)
-				.put("all_price", num * price).put("sale_date", date).put("memo", ""));
+	/** Posts a sale at the model's price, as the sale screen posts it. */
+	JSONObject sale(String user, int store, int model, int num, String date) throws Exception {
+		return postSale(user, store, model, num, StandInServer.find(server.list("models"), "id", model).getInt("price"), date);
 	}
 
 	/** Waits until the list shows the given number of rows. */

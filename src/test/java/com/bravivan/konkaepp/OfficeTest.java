@@ -34,7 +34,7 @@ public class OfficeTest extends LeaderTestBase {
 		assertTrue(pending.contains("<td>2027年度销售政策</td>"));
 		assertFalse(pending.contains("关于调整42寸机型零售价的请示")); // waits for someone else
 		assertEquals(pending, page(oa, R.id.lnoawjsp, "待审文件", "/OaFiles.do"));
-		assertTrue(page(oa, R.id.Imgwjcx, "已审文件", "/OaFileSearch.do").contains("<td>华南分公司12月促销方案</td><td>sales02</td><td>已审</td>"));
+		assertTrue(page(oa, R.id.Imgwjcx, "已审文件", "/OaFileSearch.do").contains("<td>华南分公司12月促销方案</td><td>陈刚</td><td>已审</td>"));
 		String issued = page(oa, R.id.lnoaxfcx, "下发文件", "/OaFileSearch.do");
 		assertTrue(issued.contains("春节期间门店值班安排") && !issued.contains("华东分公司年会通知"));
 		assertTrue(page(oa, R.id.lnoawdwj, "我的文件", "/OaFileSearch.do").contains("<td>关于调整42寸机型零售价的请示</td><td>李娜</td><td>待审</td>"));

@@ -152,9 +152,7 @@ public class SaleTest extends SalesTestBase {
 	}
 
 	void seed(String date, int model, int num, double all) throws Exception {
-		server.add("sales", new JSONObject().put("user_name", SALES).put("store_id", "11").put("model_id", model + "").put("num", num)
-				.put("price", all / num).put("all_price", all).put("sale_date", date).put("realname", "").put("status", 0)
-				.put("report_date", date).put("attachments", new JSONArray()));
+		postSale(SALES, 11, model, num, all / num, date);
 	}
 
 	/** The sales list by month (next/previous) and by day, and the second list whose rows open the sale. */
