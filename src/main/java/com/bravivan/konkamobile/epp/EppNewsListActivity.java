@@ -123,11 +123,11 @@ public class EppNewsListActivity extends BaseFullActivity implements
 		newsService = new NewListServices(getBaseContext(), EppNewsListActivity.this);
 		awesomeAdapter = new AwesomePagerAdapter();
 		awesomePager = (ViewPager) findViewById(R.id.awesomepager);
-		awesomePager.setAdapter(awesomeAdapter);
 		mListViews = new ArrayList<View>();
 		mInflater = getLayoutInflater();
 		news1 = mInflater.inflate(R.layout.activity_news, null);
 		mListViews.add(news1);
+		awesomePager.setAdapter(awesomeAdapter);
 		init();
 		initData(0);
 

@@ -125,6 +125,7 @@ public class EppProductListActivity extends BaseFullActivity{
 					  //默认加载
 					  if (refreshView == 1) {
 						  CurPageSize = 1;
+						  filter.setRequestPage(1);
 						  tmpData = ProductService.getData("1", filter);
 					  }
 					  switch (refreshView) {
