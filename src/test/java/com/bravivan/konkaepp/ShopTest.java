@@ -254,7 +254,7 @@ public class ShopTest extends ShopTestBase {
 		assertFalse(detail.isFinishing());
 	}
 
-	/** Job 10: each bottom-bar entry opens its screen, closes this one and marks itself. */
+	/** Job 10: each bottom-bar entry marks itself, opens its screen and closes this one; the action-bar entries. */
 	@Test
 	public void bottomBarAndActionBarEntries() {
 		EppMainActivity home = home(MEMBER, MEMBER_PWD);
@@ -263,10 +263,11 @@ public class ShopTest extends ShopTestBase {
 				{ R.id.menu_member, R.id.Imagemenu_member, R.drawable.epp_logo_05_02, EppMemberActivity.class },
 				{ R.id.menu_shopcart, R.id.Imagemenu_shopcart, R.drawable.epp_logo_03_02, EppShopCartActivity.class } };
 		for (Object[] tab : tabs) {
-			EppMainActivity screen = home(MEMBER, MEMBER_PWD);
 			@SuppressWarnings("unchecked")
-			Activity next = open(click(screen, (Integer) tab[0], (Class<? extends Activity>) tab[3]), (Class<? extends Activity>) tab[3]);
-			assertTrue(screen.isFinishing());
+			Class<? extends Activity> screen = (Class<? extends Activity>) tab[3];
+			Activity next = open(click(home, (Integer) tab[0], screen), screen);
+			assertTrue(home.isFinishing());
+			assertEquals(tab[2], resOf(((ImageView) home.findViewById((Integer) tab[1])).getDrawable()));
 			assertEquals(tab[2], resOf(((ImageView) next.findViewById((Integer) tab[1])).getDrawable()));
 			assertEquals(R.drawable.epp_logo_01, resOf(((ImageView) next.findViewById(R.id.Imagemenu_main)).getDrawable()));
 			next.findViewById(R.id.menu_main).performClick();
