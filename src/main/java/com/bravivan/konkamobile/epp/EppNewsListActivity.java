@@ -281,6 +281,8 @@ public class EppNewsListActivity extends BaseFullActivity implements
 							}
 						}
 						KonkaLog.i(lstData.toString());
+						// tmpData is the adapter's list: change it on the UI thread, before message 10/110
+						runOnUiThread(new Runnable() { public void run() {
 						switch (ScrollType) {
 
 						case 1:
@@ -310,6 +312,7 @@ public class EppNewsListActivity extends BaseFullActivity implements
 							}
 							break;
 						}
+						}});
 					} catch (Resources.NotFoundException e) {
 						e.printStackTrace();
 					} catch (Exception e) {

@@ -134,8 +134,9 @@ public class EppProductListActivity extends BaseFullActivity{
 					      // (page 1) the next scroll asks for page 2.
 					      CurPageSize += 1; // 页数加一
 					      filter.setRequestPage(CurPageSize);
-					      List<Product> tmpData1 = ProductService.getData("1", filter);
-					      tmpData.addAll(tmpData1);
+					      final List<Product> tmpData1 = ProductService.getData("1", filter);
+					      // tmpData is the adapter's list: add to it on the UI thread, before message 110
+					      runOnUiThread(new Runnable() { public void run() { tmpData.addAll(tmpData1); } });
 					      break;
 					    default:
 					      break;
