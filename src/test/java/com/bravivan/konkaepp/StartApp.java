@@ -25,12 +25,17 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class StartApp extends AppTestBase {
 
-	@Test
-	public void start() throws Exception {
+	/** Resolves the manifest's launcher and starts it. */
+	static Activity launch() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
-		Activity splash = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class)).setup().get();
+		return Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class)).setup().get();
+	}
+
+	@Test
+	public void start() throws Exception {
+		Activity splash = launch();
 		print(splash);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		print(next(splash, LoginActivity.class));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,8 +16,6 @@ import com.bravivan.konkamobile.activity.LoginActivity;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
@@ -27,10 +23,7 @@ public class StartTest extends AppTestBase {
 	/** The manifest's launcher: the splash, which hands on to Login after its delay. */
 	@Test
 	public void launcherShowsSplashThenLogin() throws Exception {
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
-		Activity splash = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class)).setup().get();
+		Activity splash = StartApp.launch();
 		assertTrue(splash.findViewById(R.id.ImgSkip).isShown());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		LoginActivity login = next(splash, LoginActivity.class);
