@@ -78,11 +78,6 @@ class ShopRoutes {
 				return StandInServer.page("我的返利", who + "<p>累计返利：" + rebate + " 元</p>");
 			return StandInServer.page("会员商城", who + "<p>没有这个页面：" + mod + "</p>");
 		});
-		// carousel links to a product: the goods id is the last of the comma-separated ids
-		s.route("/productDetail.do", r -> {
-			String[] ids = r.p("ids").split(",");
-			return productPage(s, ids[ids.length - 1]);
-		});
 		// extended warranty: the member's completed orders can be covered
 		s.route("/wap/Ybfw.do", r -> {
 			JSONObject u = s.user(r);
