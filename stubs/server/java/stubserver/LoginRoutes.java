@@ -35,17 +35,19 @@ class LoginRoutes {
 					.put("bank_account_name", u.optString("real_name")).put("bank_account", u.optString("bank_account"))
 					.put("bank_name", u.optString("bank_name"));
 		});
-		// session login: user, sid and the landing page
+		// session login: user, sid and the landing page; refused to a user without a sales-system account
 		s.route("/m/l.do", r -> {
 			JSONObject u = StandInServer.find(s.list("users"), "user_name", r.p("username"));
 			if (u == null || !u.getString("password").equals(r.p("password")))
 				return new JSONObject().put("status", "401").put("msg", "用户名或密码错误");
+			if (!u.has("mobile_user_type"))
+				return new JSONObject().put("status", "403").put("msg", "没有销售系统账号");
 			String sid = UUID.randomUUID().toString();
 			u.put("sid", sid);
 			return new JSONObject().put("status", "0").put("sid", sid)
 					.put("loginTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
 					.put("user", new JSONObject().put("id", u.get("id") + "").put("dept_id", u.optString("dept_id"))
-							.put("mobile_user_type", u.optString("mobile_user_type", "10")))
+							.put("mobile_user_type", u.getString("mobile_user_type")))
 					.put("success", s.url("/m/index.do?username=" + u.getString("user_name")));
 		});
 		s.route("/slogin.do?method=logout", r -> {

@@ -16,6 +16,7 @@ import com.bravivan.konkamobile.activity.GlobalFilterActivity;
 import com.bravivan.konkamobile.activity.LandScapeWebViewActivity;
 import com.bravivan.konkamobile.activity.R3OrderActivity;
 import com.bravivan.konkamobile.activity.WebViewActivity;
+import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,13 +32,13 @@ public class AnalysisTest extends LeaderTestBase {
 	/** Branch, handler and product rankings are the sums of the month's stored sales against the targets. */
 	@Test
 	public void rankingsSumTheMonthsSales() throws Exception {
-		login(SALES, SALES_PWD);
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
 		String today = day(0, 0);
 		sale(SALES, 11, 502, 2, today);
 		sale(SALES, 12, 501, 1, today);
 		sale("sales02", 13, 503, 1, today);
 		sale(SALES, 11, 503, 4, day(-1, 0)); // last month
-		DarAnalysisActivity bi = open(DarAnalysisActivity.class);
+		DarAnalysisActivity bi = tapOpen(home, R.id.imgbbi, DarAnalysisActivity.class);
 
 		R3OrderActivity branches = report(bi, R.id.lnjcfxr3ph);
 		assertEquals("分公司排名", text(branches, R.id.tvTitle));
@@ -78,14 +79,14 @@ public class AnalysisTest extends LeaderTestBase {
 	/** Retail detail of the branch for today, narrowed by the date filter; the month's summary per store and one store's models; the web reports. */
 	@Test
 	public void retailDetailFilterSummaryAndDrillDown() throws Exception {
-		login(SALES, SALES_PWD);
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
 		String today = day(0, 0);
 		sale(SALES, 11, 502, 2, today);
 		sale(SALES, 12, 501, 1, today);
 		sale("sales02", 13, 503, 1, today); // another branch
 		sale(SALES, 11, 503, 1, "2026-03-10");
 		sale(SALES, 11, 502, 1, "2026-03-12");
-		DarAnalysisActivity bi = open(DarAnalysisActivity.class);
+		DarAnalysisActivity bi = tapOpen(home, R.id.imgbbi, DarAnalysisActivity.class);
 
 		R3OrderActivity detail = report(bi, R.id.lnlsmxcx);
 		assertEquals("日期:当天", text(detail, R.id.txtMonth));

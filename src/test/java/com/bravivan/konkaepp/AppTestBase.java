@@ -14,6 +14,8 @@ import android.widget.EditText;
 
 import com.bravivan.konkamobile.activity.LoginActivity;
 import com.bravivan.konkamobile.activity.selfLocation;
+import com.bravivan.konkamobile.epp.EppMainActivity;
+import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -99,10 +101,21 @@ public abstract class AppTestBase {
 		login.findViewById(R.id.loginButton).performClick();
 	}
 
-	/** Logs in through the real Login screen, which then opens the shop home. */
-	public static void login(String user, String pwd) {
+	/** Logs in through the real Login screen and waits for the home it starts: the leaders' home for a sales-system user, else the shop. */
+	public static Intent login(String user, String pwd) {
 		LoginActivity login = open(LoginActivity.class);
 		typeLogin(login, user, pwd, false);
-		started(login, com.bravivan.konkamobile.epp.EppMainActivity.class);
+		return started(login, user.equals(MEMBER) ? EppMainActivity.class : LeaderMainActivity.class);
+	}
+
+	/** Logs in as a sales-system user and opens the leaders' home that the login starts. */
+	public static LeaderMainActivity leaderHome(String user, String pwd) {
+		return Robolectric.buildActivity(LeaderMainActivity.class, login(user, pwd)).setup().get();
+	}
+
+	/** Taps a view and opens the screen that it starts. */
+	public static <T extends Activity> T tapOpen(Activity from, int id, Class<T> screen) {
+		from.findViewById(id).performClick();
+		return next(from, screen);
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.bravivan.konkamobile.activity.CustomerAnalysisActivity;
 import com.bravivan.konkamobile.activity.CustomerManagerActivity;
 import com.bravivan.util.CalendarComm;
+import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,7 +21,7 @@ public class CustomerTest extends LeaderTestBase {
 	/** Customer sales, the customer list it opens and the gross margins, each computed from the stored sales, with filters. */
 	@Test
 	public void customerSalesListAndMarginsFromStoredSales() throws Exception {
-		login(SALES, SALES_PWD);
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
 		String today = day(0, 0);
 		sale(SALES, 11, 502, 2, today);
 		sale(SALES, 11, 501, 3, today);
@@ -31,7 +32,7 @@ public class CustomerTest extends LeaderTestBase {
 				.put("order_date", today).put("state", 1).put("user_name", SALES));
 		server.add("receipts", new JSONObject().put("r3_code", "R3001").put("date", today).put("money", 20000));
 
-		CustomerManagerActivity manager = open(CustomerManagerActivity.class);
+		CustomerManagerActivity manager = tapOpen(home, R.id.imgbcustom, CustomerManagerActivity.class);
 		manager.findViewById(R.id.lnkhglkhcx).performClick();
 		CustomerAnalysisActivity sales = next(manager, CustomerAnalysisActivity.class);
 		assertEquals("客户销售情况", text(sales, R.id.tvTitle));
@@ -80,9 +81,9 @@ public class CustomerTest extends LeaderTestBase {
 	/** A month picked on the calendar reloads that month's figures; a wrong password gets no customer data. */
 	@Test
 	public void pickedMonthReloadsAndWrongPasswordGetsNothing() throws Exception {
-		login(SALES, SALES_PWD);
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
 		sale(SALES, 11, 502, 1, day(-12, 0));
-		CustomerManagerActivity manager = open(CustomerManagerActivity.class);
+		CustomerManagerActivity manager = tapOpen(home, R.id.imgbcustom, CustomerManagerActivity.class);
 		manager.findViewById(R.id.lnkhglmlfx).performClick();
 		CustomerAnalysisActivity margins = next(manager, CustomerAnalysisActivity.class);
 		ListView list = rows(margins, R.id.lstbasepdlist, 2);

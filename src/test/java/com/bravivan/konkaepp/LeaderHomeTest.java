@@ -42,7 +42,6 @@ public class LeaderHomeTest extends AppTestBase {
 	/** The leader home opens its screens, shows the leader carousel and posts the location fix. */
 	@Test
 	public void leaderHomeOpensItsTilesCarouselAndPostsTheLocation() throws Exception {
-		login(SALES, SALES_PWD);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(22.54);
 		fix.setLongitude(114.05);
@@ -50,7 +49,7 @@ public class LeaderHomeTest extends AppTestBase {
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-		LeaderMainActivity home = open(LeaderMainActivity.class);
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
 		assertEquals(KonkaServices.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
 		int[] tiles = { R.id.imgbcustom, R.id.imgbbi, R.id.imgbonlinesell, R.id.imgboa, R.id.imgbnews, R.id.imgbsell,
 				R.id.imgbleadere, R.id.imgbset, R.id.btnCustom };

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import com.bravivan.konkamobile.activity.LoginActivity;
 import com.bravivan.konkamobile.activity.selfLocation;
 import com.bravivan.konkamobile.epp.EppMainActivity;
+import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StandInServer;
 
 public class LoginTest extends AppTestBase {
 
@@ -41,10 +44,10 @@ public class LoginTest extends AppTestBase {
 		}
 	}
 
-	/** One login gives the shop user, the session and the base data, then opens the shop home. */
+	/** A sales-system user's login gives the shop user, the session and the base data, then opens the leaders' home; a member's opens the shop. */
 	@Test
-	public void loginOpensShopWithSessionAndBaseData() {
-		login(SALES, SALES_PWD);
+	public void loginOpensTheUsersHomeWithSessionAndBaseData() throws Exception {
+		assertEquals(LeaderMainActivity.class.getName(), login(SALES, SALES_PWD).getComponent().getClassName());
 		selfLocation app = selfLocation.getInstance();
 		assertEquals(SALES, selfLocation.user);
 		assertEquals(SALES_PWD, selfLocation.pwd);
@@ -61,6 +64,10 @@ public class LoginTest extends AppTestBase {
 		assertEquals(2, count("base_store_list"));
 		assertEquals(2, app.storeArray.length());
 		assertEquals(3, app.plArray.length());
+
+		assertEquals(EppMainActivity.class.getName(), login(MEMBER, MEMBER_PWD).getComponent().getClassName());
+		assertEquals("1001", selfLocation.user_id);
+		assertFalse(StandInServer.find(server.list("users"), "user_name", MEMBER).has("sid"));
 	}
 
 	@Test

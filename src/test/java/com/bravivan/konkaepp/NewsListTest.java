@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bravivan.konkamobile.activity.NewsListActivity;
 import com.bravivan.konkamobile.activity.WebViewActivity;
+import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -50,11 +51,11 @@ public class NewsListTest extends LeaderTestBase {
 	/** Each tab lists its articles newest first; the bottom brings older ones, the top newer ones; a tap opens one. */
 	@Test
 	public void tabsListArticlesWithOlderNewerAndOpen() throws Exception {
-		login(SALES, SALES_PWD);
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
 		for (int i = 1; i <= 41; i++)
 			server.add("articles", new JSONObject().put("type_id", "1020").put("title", "公告" + i).put("summary", "第" + i + "号公告")
 					.put("pub_date", LocalDate.of(2026, 11, 30).minusDays(41 - i) + " 08:00:00").put("is_send", 1));
-		NewsListActivity news = open(NewsListActivity.class);
+		NewsListActivity news = tapOpen(home, R.id.imgbnews, NewsListActivity.class);
 		ListView list = shown(news, 40, "竞品价格动态");
 		assertEquals("12次", ((TextView) row(list, 0).findViewById(R.id.txtcount)).getText().toString());
 		tap(list, 0);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.bravivan.konkamobile.activity.OAMainActivity;
 import com.bravivan.konkamobile.activity.WebViewActivity;
 import com.bravivan.konkamobile.services.WebViewServices;
+import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 
 import org.junit.Test;
 
@@ -28,8 +29,8 @@ public class OfficeTest extends LeaderTestBase {
 	/** The documents to approve, approved, issued to the branch and the user's own, from the icons and the rows. */
 	@Test
 	public void documentListsShowTheUsersDocuments() throws Exception {
-		login(SALES, SALES_PWD);
-		OAMainActivity oa = open(OAMainActivity.class);
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
+		OAMainActivity oa = tapOpen(home, R.id.imgboa, OAMainActivity.class);
 		String pending = page(oa, R.id.Imgwjsp, "待审文件", "/OaFiles.do");
 		assertTrue(pending.contains("<td>2027年度销售政策</td>"));
 		assertFalse(pending.contains("关于调整42寸机型零售价的请示")); // waits for someone else

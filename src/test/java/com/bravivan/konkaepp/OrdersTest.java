@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.bravivan.konkamobile.activity.OrderManagerActivity;
 import com.bravivan.konkamobile.activity.WebViewActivity;
+import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -34,8 +35,8 @@ public class OrdersTest extends LeaderTestBase {
 	/** A leader audits the branch's orders; a customer user lists its own orders and orders online; each page through the web login. */
 	@Test
 	public void orderPagesForLeaderAndCustomerThroughTheWebLogin() throws Exception {
-		login(SALES, SALES_PWD);
-		OrderManagerActivity orders = open(OrderManagerActivity.class);
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
+		OrderManagerActivity orders = tapOpen(home, R.id.imgbonlinesell, OrderManagerActivity.class);
 		assertEquals(View.GONE, orders.findViewById(R.id.lnddxtwddd).getVisibility());
 		assertEquals(View.GONE, orders.findViewById(R.id.lnddxtzxxd).getVisibility());
 		String waiting = page(orders, R.id.lnddxtddsh, "待审订单", "/KonkaOrderAudit.do?method=list");
@@ -45,8 +46,7 @@ public class OrdersTest extends LeaderTestBase {
 		assertTrue(fetch(server.url("/slogin.do?method=loginOnGet&__username=sales01&__userpass=x&__return_url=/KonkaOrderAudit.do")).contains("登录失败"));
 
 		StandInServer.find(server.list("users"), "user_name", SALES).put("mobile_user_type", "20");
-		login(SALES, SALES_PWD);
-		orders = open(OrderManagerActivity.class);
+		orders = tapOpen(leaderHome(SALES, SALES_PWD), R.id.imgbonlinesell, OrderManagerActivity.class);
 		assertEquals(View.GONE, orders.findViewById(R.id.lnddxtddsh).getVisibility());
 		assertEquals(View.GONE, orders.findViewById(R.id.lnddxtddcx).getVisibility());
 		String mine = page(orders, R.id.lnddxtwddd, "我的订单", "/customer/manager/JxcKonkaOrderRegister.do?method=listInMobile");

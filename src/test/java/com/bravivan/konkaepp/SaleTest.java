@@ -1,6 +1,7 @@
 package com.bravivan.konkaepp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,5 +194,14 @@ public class SaleTest extends SalesTestBase {
 		Intent open = started(total, SellActivity.class);
 		assertEquals("3", open.getStringExtra("sell_type"));
 		assertEquals("2", open.getStringExtra("sell_id"));
+	}
+
+	/** The list's right area opens a new sale (the add layout) and closes the list. */
+	@Test
+	public void salesListRightAreaOpensANewSale() {
+		SellListActivity list = tapOpen(salesMenu(), R.id.Imgbxsmx, SellListActivity.class);
+		SellActivity sale = tapOpen(list, R.id.lncustom, SellActivity.class);
+		assertTrue(list.isFinishing());
+		assertNotNull(sale.findViewById(R.id.chkzero));
 	}
 }

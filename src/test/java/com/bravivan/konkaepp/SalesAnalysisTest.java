@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.bravivan.konkamobile.activity.MainMenuActivity;
 import com.bravivan.konkamobile.activity.SellAnalysisActivity;
 import com.bravivan.konkamobile.activity.SellAnalysisSizeActivity;
 import com.bravivan.konkamobile.activity.SellAnalysisTypeActivity;
+import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 import com.bravivan.util.CalendarComm;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ public class SalesAnalysisTest extends LeaderTestBase {
 	/** The user's sales of the month by size, by model and of the year by month: list, totals and the chart page's data. */
 	@Test
 	public void salesBySizeModelAndMonthWithTotalsAndChart() throws Exception {
-		login(SALES, SALES_PWD);
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
 		String today = day(0, 0);
 		sale(SALES, 11, 501, 2, today);
 		sale(SALES, 12, 502, 1, today);
@@ -31,7 +33,7 @@ public class SalesAnalysisTest extends LeaderTestBase {
 		sale(SALES, 11, 503, 3, day(-12, 0)); // a year before
 
 		// opened by the sales main menu without extras: by size
-		SellAnalysisSizeActivity analysis = open(SellAnalysisSizeActivity.class);
+		SellAnalysisSizeActivity analysis = tapOpen(tapOpen(home, R.id.imgbsell, MainMenuActivity.class), R.id.Imgcpfx, SellAnalysisSizeActivity.class);
 		ListView list = rows(analysis, R.id.lstbasepdlist, 2);
 		assertEquals("32寸", cell(list, 0, R.id.Txtstatic_type));
 		assertEquals("3", cell(list, 0, R.id.Txtstatic_sl));

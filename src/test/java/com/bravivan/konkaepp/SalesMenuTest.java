@@ -73,8 +73,7 @@ public class SalesMenuTest extends SalesTestBase {
 	@Test
 	public void userWithoutStoresGetsTheNoStoreDialog() throws Exception {
 		stubserver.StandInServer.find(server.list("users"), "user_name", SALES).remove("stores");
-		login(SALES, SALES_PWD);
-		MainMenuActivity menu = open(MainMenuActivity.class);
+		MainMenuActivity menu = tapOpen(leaderHome(SALES, SALES_PWD), R.id.imgbsell, MainMenuActivity.class);
 		menu.findViewById(R.id.Imgbxsmx).performClick();
 		assertEquals(menu.getString(R.string.noneLinkStore), dialogText());
 		assertNull(shadowOf(menu).getNextStartedActivity());

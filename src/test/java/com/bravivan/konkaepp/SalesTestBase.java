@@ -43,8 +43,7 @@ public abstract class SalesTestBase extends AppTestBase {
 
 	/** Logs in as the sales user, opens the main menu and chooses these models on the model settings screen. */
 	static MainMenuActivity salesMenu(String... models) {
-		login(SALES, SALES_PWD);
-		MainMenuActivity menu = open(MainMenuActivity.class);
+		MainMenuActivity menu = tapOpen(leaderHome(SALES, SALES_PWD), R.id.imgbsell, MainMenuActivity.class);
 		if (models.length > 0) {
 			menu.findViewById(R.id.Imgbgrsd).performClick();
 			BasePdListActivity set = next(menu, BasePdListActivity.class);

@@ -26,12 +26,12 @@ import com.bravivan.konkamobile.activity.DeductionSetActivity;
 import com.bravivan.konkamobile.activity.FeedbackActivity;
 import com.bravivan.konkamobile.activity.GuideActivity;
 import com.bravivan.konkamobile.activity.LoginActivity;
-import com.bravivan.konkamobile.activity.OAMainActivity;
 import com.bravivan.konkamobile.activity.RestActivity;
 import com.bravivan.konkamobile.activity.SysConfActivity;
 import com.bravivan.konkamobile.activity.UserManagerActivity;
 import com.bravivan.konkamobile.activity.WebViewActivity;
 import com.bravivan.konkamobile.baseactivity.BasePdListActivity;
+import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 import com.bravivan.konkamobile.services.WebViewServices;
 import com.bravivan.konkamobile.util.StyleComm;
 import com.bravivan.util.HttpComm;
@@ -43,7 +43,6 @@ import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -78,8 +77,7 @@ public class SettingsTest extends AppTestBase {
 	/** Job 1: each item of the base screens' options menu opens its screen, or closes this one. */
 	@Test
 	public void optionsMenuOpensItsScreens() {
-		login(SALES, SALES_PWD);
-		SysConfActivity a = open(SysConfActivity.class);
+		SysConfActivity a = tapOpen(leaderHome(SALES, SALES_PWD), R.id.imgbset, SysConfActivity.class);
 		RoboMenu menu = new RoboMenu(a);
 		a.onCreateOptionsMenu(menu);
 		assertEquals(5, menu.size());
@@ -101,8 +99,7 @@ public class SettingsTest extends AppTestBase {
 	/** Job 2: each row of the settings hub opens its screen or page (exit is not clicked: it ends the JVM). */
 	@Test
 	public void settingsRowsOpenTheirJobs() throws Exception {
-		login(SALES, SALES_PWD);
-		SysConfActivity a = open(SysConfActivity.class);
+		SysConfActivity a = tapOpen(leaderHome(SALES, SALES_PWD), R.id.imgbset, SysConfActivity.class);
 		assertEquals("系统设置", text(a, R.id.tvTitle));
 		int[] rows = { R.id.lnuserMager, R.id.lnset, R.id.lncpxhset, R.id.lndeductionset, R.id.lnabout, R.id.lnguide, R.id.lnlogout };
 		Class<?>[] screens = { UserManagerActivity.class, ConfigActivity.class, BasePdListActivity.class, DeductionSetActivity.class,
@@ -129,8 +126,7 @@ public class SettingsTest extends AppTestBase {
 	/** Job 2: the version row says there is no update, or offers the newer version with its info. */
 	@Test
 	public void versionRowOffersOnlyANewerVersion() throws Exception {
-		login(SALES, SALES_PWD);
-		SysConfActivity a = open(SysConfActivity.class);
+		SysConfActivity a = tapOpen(leaderHome(SALES, SALES_PWD), R.id.imgbset, SysConfActivity.class);
 		a.findViewById(R.id.lnnewcheck).performClick();
 		assertEquals(a.getString(R.string.nonewversin), ShadowToast.getTextOfLatestToast());
 
@@ -142,8 +138,8 @@ public class SettingsTest extends AppTestBase {
 	/** Job 3: local settings are saved to config.properties and shown again on the next open. */
 	@Test
 	public void localSettingsAreSavedAndReadBack() throws Exception {
-		login(SALES, SALES_PWD);
-		ConfigActivity a = open(ConfigActivity.class);
+		SysConfActivity conf = tapOpen(leaderHome(SALES, SALES_PWD), R.id.imgbset, SysConfActivity.class);
+		ConfigActivity a = tapOpen(conf, R.id.lnset, ConfigActivity.class);
 		assertFalse(((CheckBox) a.findViewById(R.id.chkauto)).isChecked());
 		assertEquals("10", text(a, R.id.edtscan));
 		assertTrue(((RadioButton) a.findViewById(R.id.radio0)).isChecked());
@@ -163,7 +159,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("30", p.getProperty("time"));
 		assertEquals("1", p.getProperty("location_mode"));
 
-		ConfigActivity again = open(ConfigActivity.class);
+		ConfigActivity again = tapOpen(conf, R.id.lnset, ConfigActivity.class);
 		assertTrue(((CheckBox) again.findViewById(R.id.chkauto)).isChecked());
 		assertEquals("30", text(again, R.id.edtscan));
 		assertTrue(((RadioButton) again.findViewById(R.id.radio1)).isChecked());
@@ -173,8 +169,8 @@ public class SettingsTest extends AppTestBase {
 	/** Job 4: the server changes the password; the old one no longer logs in, the new one does. */
 	@Test
 	public void changedPasswordIsNeededAtTheNextLogin() throws Exception {
-		login(SALES, SALES_PWD);
-		UserManagerActivity a = open(UserManagerActivity.class);
+		SysConfActivity conf = tapOpen(leaderHome(SALES, SALES_PWD), R.id.imgbset, SysConfActivity.class);
+		UserManagerActivity a = tapOpen(conf, R.id.lnuserMager, UserManagerActivity.class);
 		assertEquals(SALES, text(a, R.id.edtuser));
 		assertFalse(a.findViewById(R.id.edtuser).isEnabled());
 		type(a, R.id.edtnewpass, "n778899");
@@ -193,8 +189,8 @@ public class SettingsTest extends AppTestBase {
 	/** Job 4: empty or differing new passwords are refused on the screen, a wrong old one by the server. */
 	@Test
 	public void passwordChangeErrors() throws Exception {
-		login(SALES, SALES_PWD);
-		UserManagerActivity a = open(UserManagerActivity.class);
+		SysConfActivity conf = tapOpen(leaderHome(SALES, SALES_PWD), R.id.imgbset, SysConfActivity.class);
+		UserManagerActivity a = tapOpen(conf, R.id.lnuserMager, UserManagerActivity.class);
 		a.findViewById(R.id.btnCustom).performClick();
 		assertEquals(a.getString(R.string.passIsNull), ShadowToast.getTextOfLatestToast());
 		type(a, R.id.edtnewpass, "n1");
@@ -215,10 +211,8 @@ public class SettingsTest extends AppTestBase {
 	/** Job 5: About shows the app's version and checks for an update. */
 	@Test
 	public void aboutShowsVersionAndChecksForUpdate() throws Exception {
-		login(SALES, SALES_PWD);
-		SysConfActivity conf = open(SysConfActivity.class);
-		conf.findViewById(R.id.lnabout).performClick();
-		AboutActivity a = next(conf, AboutActivity.class);
+		SysConfActivity conf = tapOpen(leaderHome(SALES, SALES_PWD), R.id.imgbset, SysConfActivity.class);
+		AboutActivity a = tapOpen(conf, R.id.lnabout, AboutActivity.class);
 		assertEquals("版本：1.0", text(a, R.id.tvCurrentVersion));
 		a.findViewById(R.id.btnUpdata).performClick();
 		assertEquals("版本：10", text(a, R.id.tvUpdataVersion));
@@ -252,7 +246,8 @@ public class SettingsTest extends AppTestBase {
 		assertNull(shadowOf(open(LoginActivity.class)).getNextStartedActivity());
 
 		// a swipe to the left past the last page opens Login
-		GuideActivity again = open(GuideActivity.class);
+		RuntimeEnvironment.getApplication().getSharedPreferences("konkamobile.conf", 0).edit().remove("count").commit();
+		GuideActivity again = next(open(LoginActivity.class), GuideActivity.class);
 		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0);
 		MotionEvent up = MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0);
 		for (int i = 0; i < 3; i++)
@@ -266,7 +261,7 @@ public class SettingsTest extends AppTestBase {
 	/** Job 7: the feedback, with its type from the list, is stored and shows on the feedback page. */
 	@Test
 	public void feedbackIsStoredAndListed() throws Exception {
-		login(SALES, SALES_PWD);
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
 		FeedbackActivity a = open(FeedbackActivity.class);
 		Spinner types = (Spinner) a.findViewById(R.id.Spndfeedback_yjlx);
 		assertEquals(3, types.getAdapter().getCount());
@@ -285,7 +280,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("张先生", row.getString("cusname"));
 		assertEquals("13800138000", row.getString("cusphone"));
 
-		SysConfActivity conf = open(SysConfActivity.class);
+		SysConfActivity conf = tapOpen(home, R.id.imgbset, SysConfActivity.class);
 		conf.findViewById(R.id.lnfeedback).performClick();
 		assertTrue(page(started(conf, WebViewActivity.class)).contains("张先生：安装师傅上门很及时"));
 	}
@@ -311,8 +306,8 @@ public class SettingsTest extends AppTestBase {
 	/** Job 9: the default style dresses the title bar and buttons; white and blue serve the two-argument form. */
 	@Test
 	public void stylesDressTheTitleBar() {
-		login(SALES, SALES_PWD);
-		ConfigActivity a = open(ConfigActivity.class);
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
+		ConfigActivity a = tapOpen(tapOpen(home, R.id.imgbset, SysConfActivity.class), R.id.lnset, ConfigActivity.class);
 		LinearLayout top = (LinearLayout) a.findViewById(R.id.lntopbg);
 		Button back = (Button) a.findViewById(R.id.btnBack), save = (Button) a.findViewById(R.id.btnCustom);
 		assertTrue(sameDrawable(top, R.drawable.top_bg_default));
@@ -323,10 +318,9 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(96, save.getMinWidth());
 
 		// a "Main" screen's custom button is its set button
-		OAMainActivity main = Robolectric.buildActivity(OAMainActivity.class).get();
-		Button set = new Button(main);
+		Button set = new Button(home);
 		set.setId(R.id.btnCustom);
-		new StyleComm(main).setViewStyle(set);
+		new StyleComm(home).setViewStyle(set);
 		assertTrue(sameDrawable(set, R.drawable.btn_set_default));
 		assertEquals(48, set.getMinWidth());
 

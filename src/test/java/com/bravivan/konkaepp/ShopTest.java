@@ -110,7 +110,7 @@ public class ShopTest extends ShopTestBase {
 				names(open(click(cats, R.id.catogery_tv, EppProductListActivity.class), EppProductListActivity.class)));
 	}
 
-	/** Job 4: the whole catalogue in pages of ten; a new sort starts again from page 1. */
+	/** Job 4: the whole catalogue in pages of ten, the next page at the end of the list; a new sort starts again from page 1. */
 	@Test
 	public void productListPagesAndSorts() {
 		EppMainActivity home = home(MEMBER, MEMBER_PWD);
@@ -170,7 +170,7 @@ public class ShopTest extends ShopTestBase {
 		assertFalse(none.isFinishing());
 	}
 
-	/** Job 6: the shop news loads its articles, older and newer ones, and opens one. */
+	/** Job 6: the shop news loads its articles, older ones at the end and newer ones at the top of a long list, and opens one. */
 	@Test
 	public void newsListLoadsOlderAndNewerAndOpens() throws Exception {
 		for (int i = 0; i < 40; i++)

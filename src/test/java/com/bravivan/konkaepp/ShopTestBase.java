@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bravivan.konkamobile.activity.LoginActivity;
 import com.bravivan.konkamobile.activity.WebViewActivity;
 import com.bravivan.konkamobile.epp.EppMainActivity;
 import com.bravivan.konkamobile.epp.EppProductListActivity;
@@ -49,11 +48,10 @@ public abstract class ShopTestBase extends AppTestBase {
 		System.clearProperty("http.proxyPort");
 	}
 
-	/** Logs in and opens the shop home once its product slots are filled. */
+	/** Logs in and opens the shop home (a sales user through the leaders' home) once its product slots are filled. */
 	protected static EppMainActivity home(String user, String pwd) {
-		LoginActivity login = open(LoginActivity.class);
-		typeLogin(login, user, pwd, false);
-		EppMainActivity home = next(login, EppMainActivity.class);
+		EppMainActivity home = user.equals(MEMBER) ? open(login(user, pwd), EppMainActivity.class)
+				: tapOpen(leaderHome(user, pwd), R.id.imgbleadere, EppMainActivity.class);
 		waitFor("the product slots", () -> !text(home, R.id.pdTextView015).isEmpty() && !home.dialog.isShowing());
 		return home;
 	}
@@ -89,11 +87,12 @@ public abstract class ShopTestBase extends AppTestBase {
 		return out;
 	}
 
-	/** Lets the list come to rest where it is shown, as at the end of a finger's scroll. */
+	/** Lets the list come to rest where it is shown, as at the end of a finger's scroll; it reports its place twice (a relayout, as when a picture loads, reports it again). */
 	protected static void settle(ListView lv) {
 		AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
 		l.onScroll(lv, 0, 0, 1);
-		l.onScroll(lv, 0, 1, 1);
+		for (int i = 0; i < 2; i++)
+			l.onScroll(lv, lv.getFirstVisiblePosition(), lv.getChildCount(), lv.getCount());
 		l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 

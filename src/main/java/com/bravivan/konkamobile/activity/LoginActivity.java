@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.bravivan.konkaepp.R;
 import com.bravivan.konkamobile.epp.EppMainActivity;
+import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 import com.bravivan.konkamobile.model.UserInfo;
 import com.bravivan.konkamobile.model.Version;
 import com.bravivan.konkamobile.services.BaseDataServices;
@@ -183,12 +184,12 @@ public class LoginActivity extends BaseFullActivity {
 										msg.what = errorCode;
 										EppUserLogin login = new EppUserLogin(getBaseContext(),LoginActivity.this);
 										if (login.Login(edituser.getText().toString(),editpwd.getText().toString(),"1")){
-											login(username, pwd);
+											int sessionCode = login(username, pwd);
 											getBaseData();
 							                selfLocation application = (selfLocation)getApplication();
 							                ConfigComm.SaveUserInfo(username, pwd, selfLocation.user_id,((CheckBox)findViewById(R.id.chkSavePwd)).isChecked());
 				                            Intent mainIntent = new Intent();
-				                            	mainIntent.setClass(LoginActivity.this, EppMainActivity.class);
+				                            	mainIntent.setClass(LoginActivity.this, sessionCode == 0 ? LeaderMainActivity.class : EppMainActivity.class);
 				                            //关闭登录进度条
 				                            isClose = true;
 				                            pd.dismiss(); 

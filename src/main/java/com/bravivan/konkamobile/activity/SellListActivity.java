@@ -132,6 +132,7 @@ public class SellListActivity extends BaseFullActivity {
 
 				try{
 					Intent intSell=new Intent(SellListActivity.this,SellActivity.class);
+					intSell.putExtra("sell_type", "1");
 					startActivity(intSell);
 					SellListActivity.this.finish();
 				}catch(Exception e){

@@ -150,11 +150,7 @@ public class EppNewsListActivity extends BaseFullActivity implements
 				@Override
 				public void onScroll(AbsListView view, int firstVisibleItem,
 						int visibleItemCount, int totalItemCount) {
-					if (firstVisibleItem + visibleItemCount == totalItemCount && !flag) {
-						flag = true;
-					} else {
-						flag = false;
-					}
+					flag = firstVisibleItem + visibleItemCount == totalItemCount;
 
 				}
 
@@ -168,6 +164,7 @@ public class EppNewsListActivity extends BaseFullActivity implements
 							ScrollType = 2;
 							initData(1);
 						}
+					} else if (scrollState == 0) {
 						if (lv.getFirstVisiblePosition() == 0) {
 							ScrollType = 1;
 							initData(1);

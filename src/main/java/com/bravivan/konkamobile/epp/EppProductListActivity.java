@@ -166,11 +166,7 @@ public class EppProductListActivity extends BaseFullActivity{
 				public void onScroll(AbsListView view, int firstVisibleItem,
 						int visibleItemCount, int totalItemCount) {
 					// 判断是否滚动到列表末尾
-					if (firstVisibleItem + visibleItemCount == totalItemCount
-							&& !flag)
-						flag = true;
-					else
-						flag = false;
+					flag = firstVisibleItem + visibleItemCount == totalItemCount;
 				}
 				/* 判断 listview 滚到最上或最下 */
 				public void onScrollStateChanged(AbsListView lv, int scrollState) {
