@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.bravivan.util.CalendarComm;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 public class SalesAnalysisTest extends LeaderTestBase {
@@ -66,6 +69,41 @@ public class SalesAnalysisTest extends LeaderTestBase {
 		for (int m = 1; m <= 12; m++)
 			line.append(m == 1 ? "[" : ",").append(m == month ? "7096.00" : "0");
 		assertEquals(line + "]", analysis.getLineValues());
+	}
+
+	/** By month, January picked, then the year before: all twelve months of that year, December's sale included. */
+	@Test
+	public void earlierYearByMonthCoversTheWholeYear() throws Exception {
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
+		int year = CalendarComm.getNowYear();
+		sale(SALES, 11, 501, 1, (year - 1) + "-12-20");
+		SellAnalysisSizeActivity analysis = tapOpen(tapOpen(home, R.id.imgbsell, MainMenuActivity.class), R.id.Imgcpfx, SellAnalysisSizeActivity.class);
+		analysis.findViewById(R.id.rdo_months).performClick();
+		rows(analysis, R.id.lstbasepdlist, CalendarComm.getNowMonth());
+		analysis.findViewById(R.id.txtMonth).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, 0, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		rows(analysis, R.id.lstbasepdlist, 1);
+		analysis.findViewById(R.id.btnPreMonth).performClick();
+		assertEquals("年度:" + (year - 1) + "年", text(analysis, R.id.txtMonth));
+		ListView list = rows(analysis, R.id.lstbasepdlist, 12);
+		assertEquals("12", cell(list, 11, R.id.Txtstatic_type));
+		assertEquals("1", cell(list, 11, R.id.Txtstatic_sl));
+		assertEquals("总金额:1299.00元", text(analysis, R.id.Txttotal_jg));
+	}
+
+	/** The size, model and month buttons of the statistics screen show their tabs. */
+	@Test
+	public void statisticsButtonsShowTheirTabs() throws Exception {
+		login(SALES, SALES_PWD);
+		SellAnalysisActivity tabs = open(SellAnalysisActivity.class);
+		tabs.findViewById(R.id.rdo_zhu).performClick();
+		assertEquals("按机型", tabs.getTabHost().getCurrentTabTag());
+		tabs.findViewById(R.id.rdo_months).performClick();
+		assertEquals("按月份", tabs.getTabHost().getCurrentTabTag());
+		tabs.findViewById(R.id.rdo_pie).performClick();
+		assertEquals("按尺寸", tabs.getTabHost().getCurrentTabTag());
 	}
 
 	/** The statistics tab host, started by the host, holds the three analyses; the analysis-type screen opens. */

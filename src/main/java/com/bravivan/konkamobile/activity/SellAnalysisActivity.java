@@ -112,16 +112,19 @@ public class SellAnalysisActivity extends TabActivity {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// Only the highlight changes here; ids other than the three tabs are ignored.
+				// Each button highlights itself and shows its tab; ids other than the three tabs are ignored.
 				switch (checkedId) {
 				case R.id.rdo_pie:
 					setRadioBackgroup(checkedId);
+					mTabHost.setCurrentTab(0);
 					break;
 				case R.id.rdo_zhu:
 					setRadioBackgroup(checkedId);
+					mTabHost.setCurrentTab(1);
 					break;
 				case R.id.rdo_months:
 					setRadioBackgroup(checkedId);
+					mTabHost.setCurrentTab(2);
 					break;
 				default:
 					break;

@@ -562,8 +562,9 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
       BasicNameValuePair timeRes = null;
       if(static_type != 3){
     	  // Month mode asks for the selected month, while year mode (type 3) starts at January 1
-    	  // of selectYear. Both end on the last day of selectMonth, so with selectMonth 4 in year
-    	  // mode the range runs from January through April.
+    	  // of selectYear. Both end on the last day of selectMonth, except that year mode for an
+    	  // earlier year ends in December, so with selectMonth 4 the current year runs from January
+    	  // through April and an earlier year through December.
     	  timeRes = new BasicNameValuePair("startime", CalendarComm.firstDayOfMonth(new StringBuilder(String.valueOf(selectYear)).append("-").append(selectMonth).append("-1").toString()));
     	  
       }else{
@@ -574,7 +575,7 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
       
       params.add(timeRes);
       
-      timeRes = new BasicNameValuePair("endtime", CalendarComm.lastDayOfMonth(new StringBuilder(String.valueOf(selectYear)).append("-").append(selectMonth).append("-1").toString()));
+      timeRes = new BasicNameValuePair("endtime", CalendarComm.lastDayOfMonth(new StringBuilder(String.valueOf(selectYear)).append("-").append(static_type == 3 && selectYear < CalendarComm.getNowYear() ? 12 : selectMonth).append("-1").toString()));
       params.add(timeRes);
       return params;
       

@@ -429,7 +429,7 @@ public class SellListActivity extends BaseFullActivity {
 	private void initData(){
 
 		// Only one load runs at a time. Calls made while a load is in progress return without
-		// fetching, and the flag clears when the worker ends.
+		// fetching, and the flag clears before the worker hands its rows to the handler.
 		if (!isInitDating){
 		
 		isInitDating=true;
@@ -444,12 +444,12 @@ public class SellListActivity extends BaseFullActivity {
 			public void run() {
 				try{
 					tmpData=getData();
+					isInitDating=false;
 					progressHandler.sendEmptyMessage(10);
 				}catch(Exception ex){
+					isInitDating=false;
 					dialog.dismiss();
 				}
-
-				isInitDating=false;
 			}
 		}).start(); 
 		}

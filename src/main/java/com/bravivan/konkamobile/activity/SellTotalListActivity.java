@@ -430,7 +430,7 @@ public class SellTotalListActivity extends BaseFullActivity {
 	// 初始化查询数据
 	private void initData() {
 		// Only one load runs at a time; a call made while one is running is dropped, not queued.
-		// The flag is cleared only at the end of the background thread.
+		// The background thread clears the flag before it posts its rows to the handler.
 		if (this.isInitDating == false) {
 			this.isInitDating = true;
 			dialog = ProgressDialog.show(this, this.getResources().getString(
@@ -443,14 +443,15 @@ public class SellTotalListActivity extends BaseFullActivity {
 				public void run() {
 					try {
 						tmpData = getData();
+						// Cleared before message 10 is posted, so a new load can start once the
+						// handler has shown these rows and closed the dialog.
+						isInitDating=false;
 						progressHandler.sendEmptyMessage(10);
 
 					} catch (Exception ex) {
+						isInitDating=false;
 						dialog.dismiss();
 					}
-					// Cleared after message 10 is posted, so a new load can start once this thread
-					// ends.
-					isInitDating=false;
 				}
 			}).start();
 		}
