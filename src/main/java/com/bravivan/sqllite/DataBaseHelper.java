@@ -99,7 +99,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public Cursor query(Context context, String tablename, String[] cols, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy) {
-		KonkaLog.i("query:", tablename + cols.toString());
+		KonkaLog.i("query:", tablename + cols);
 		if (selectionArgs != null ) {
 		for (int i=0;i<selectionArgs.length;i++){
 			KonkaLog.i("whereArgs" + i + ":", selectionArgs[i]);

@@ -116,8 +116,8 @@ public class CalendarComm {
 	        Date curDate = new Date(System.currentTimeMillis());//获取当前时间  
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             Date Datadiff = formatter.parse(diffData);
-            // difference of the day-of-month fields only
-            l = curDate.getDate() - Datadiff.getDate();
+            // whole days from the given date to now
+            l = (curDate.getTime() - Datadiff.getTime()) / (24 * 60 * 60 * 1000);
             KonkaLog.i(curDate + "-" + Datadiff + " diff=" + l);
 		} catch (Exception e){
 			l = 0;

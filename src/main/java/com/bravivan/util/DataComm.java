@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class DataComm {
 	public static ArrayAdapter<String> getAdjunctList(selfLocation myApp,Context context){
 		JSONArray storeArray=myApp.adjunctArray;
-		String [] arr=new String[storeArray.length()];
+		String [] arr=new String[storeArray!=null?storeArray.length():0];
 		if(storeArray!=null){
 			for (int i = 0; i < storeArray.length(); i++) {
 				String aa="";
@@ -38,7 +38,7 @@ public class DataComm {
 	
 	public static ArrayAdapter<String> getPLList(selfLocation myApp,Context context){
 		JSONArray storeArray=myApp.plArray;
-		String [] arr=new String[storeArray.length()];
+		String [] arr=new String[storeArray!=null?storeArray.length():0];
 		if(storeArray!=null){
 			for (int i = 0; i < storeArray.length(); i++) {
 				String aa="";
@@ -94,7 +94,7 @@ public class DataComm {
 	
 	public static ArrayAdapter<String> getProductionList(selfLocation myApp,Context context){
 		JSONArray storeArray=myApp.productArray;
-		String [] arr=new String[storeArray.length()];
+		String [] arr=new String[storeArray!=null?storeArray.length():0];
 		if(storeArray!=null){
 			for (int i = 0; i < storeArray.length(); i++) {
 				String aa="";
@@ -112,7 +112,7 @@ public class DataComm {
 	}
 	public static ArrayAdapter<String> getSizeList(selfLocation myApp,Context context){
 		JSONArray storeArray=myApp.proSizeArray;
-		String [] arr=new String[storeArray.length()];
+		String [] arr=new String[storeArray!=null?storeArray.length():0];
 		if(storeArray!=null){
 			for (int i = 0; i < storeArray.length(); i++) {
 				String aa="";
@@ -130,7 +130,7 @@ public class DataComm {
 	}
 	public static ArrayAdapter<String> getOtherPorductionList(selfLocation myApp,Context context){
 		JSONArray storeArray=myApp.otherProductArray;
-		String [] arr=new String[storeArray.length()];
+		String [] arr=new String[storeArray!=null?storeArray.length():0];
 		if(storeArray!=null){
 			for (int i = 0; i < storeArray.length(); i++) {
 				String aa="";
@@ -148,7 +148,7 @@ public class DataComm {
 	}
 	public static ArrayAdapter<String> getFamusList(selfLocation myApp,Context context){
 		JSONArray storeArray=myApp.famusArray;
-		String [] arr=new String[storeArray.length()];
+		String [] arr=new String[storeArray!=null?storeArray.length():0];
 		if(storeArray!=null){
 			for (int i = 0; i < storeArray.length(); i++) {
 				String aa="";
@@ -167,7 +167,7 @@ public class DataComm {
 	
 	public static ArrayAdapter<String> getRejectList(selfLocation myApp,Context context){
 		JSONArray storeArray=myApp.rejectArray;
-		String [] arr=new String[storeArray.length()];
+		String [] arr=new String[storeArray!=null?storeArray.length():0];
 		if(storeArray!=null){
 			for (int i = 0; i < storeArray.length(); i++) {
 				String aa="";
@@ -186,7 +186,7 @@ public class DataComm {
 	
 	public static ArrayAdapter<String> getFeedBackList(selfLocation myApp,Context context){
 		JSONArray storeArray=myApp.feedBackArray;
-		String [] arr=new String[storeArray.length()];
+		String [] arr=new String[storeArray!=null?storeArray.length():0];
 		if(storeArray!=null){
 			for (int i = 0; i < storeArray.length(); i++) {
 				String aa="";
@@ -205,7 +205,7 @@ public class DataComm {
 	
 	public static ArrayAdapter<String> getStoreList(selfLocation myApp,Context context){
 		JSONArray storeArray=myApp.storeArray;
-		String [] arr=new String[storeArray.length()];
+		String [] arr=new String[storeArray!=null?storeArray.length():0];
 		if(storeArray!=null){
 			for (int i = 0; i < storeArray.length(); i++) {
 				String aa="";

@@ -60,6 +60,7 @@ public class HttpComm {
 		}catch(Exception e){
 			strResult="发生未知错误";
 		}
+		conMgr.shutdown();
 		return strResult;
 	}
 	
@@ -115,6 +116,7 @@ public class HttpComm {
 			ErrorDescript="网络连接失败，请检查WIFI或数据连接是否正常";
 			strResult="网络连接失败，请检查WIFI或数据连接是否正常";
 		}
+		conMgr.shutdown();
 		return strResult;
 	}
 	

@@ -68,6 +68,8 @@ public class JSonParser {
 				
 			} catch (JSONException ex) {
 				ex.printStackTrace();
+			} catch (ClassCastException ex) {
+				ex.printStackTrace();
 			}
 		return o;
 	}
@@ -81,6 +83,8 @@ public class JSonParser {
 		try {
 			object = (JSONObject)t.nextValue();
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (ClassCastException e) {
 			e.printStackTrace();
 		}
 		return object;
@@ -97,6 +101,8 @@ public class JSonParser {
 				}
 				
 			} catch (JSONException ex) {
+				ex.printStackTrace();
+			} catch (ClassCastException ex) {
 				ex.printStackTrace();
 			}
 		return s;

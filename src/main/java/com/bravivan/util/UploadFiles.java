@@ -12,6 +12,7 @@ import com.bravivan.konkaepp.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -66,12 +67,13 @@ public class UploadFiles {
 		try {
 			out = new FileOutputStream(new File(LOCALDIR,"small_" + appUploadImage.getName()));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRSSPERCENT, out);
+			out.close();
 			if(imageView!=null)
 			{
 				imageView.setImageBitmap(bitmap);
 			}
 			images = LOCALDIR + "small_" + appUploadImage.getName();
-		} catch (FileNotFoundException e1) {
+		} catch (IOException e1) {
 			images = LOCALDIR +  appUploadImage.getName();
 		}
 		return images;
@@ -94,6 +96,7 @@ public class UploadFiles {
 			// compressed copy.
 			out = new FileOutputStream(new File(LOCALDIR,"small_konkamobile.jpg"));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRSSPERCENT, out);
+			out.close();
 			if(this.__imgView!=null)
 			{
 				this.__imgView.setImageBitmap(bitmap);
@@ -102,7 +105,7 @@ public class UploadFiles {
 			// failure the path is rebuilt from __files, and the uncompressed original is sent
 			// instead.
 			this.__dirs =  LOCALDIR + "small_konkamobile.jpg";
-		} catch (FileNotFoundException e1) {
+		} catch (IOException e1) {
 			if(this.__files.indexOf("/")>=0){
 				this.__dirs = this.__files;	
 			}else{

@@ -196,6 +196,26 @@ public class SaleTest extends SalesTestBase {
 		assertEquals("2", open.getStringExtra("sell_id"));
 	}
 
+	/** A sale of a year ago, picked by its day in the list, opens with its figures locked (older than the days a sale can be changed). */
+	@Test
+	public void yearOldSaleOpensLocked() throws Exception {
+		Calendar ago = Calendar.getInstance();
+		ago.add(Calendar.YEAR, -1);
+		JSONObject sale = postSale(SALES, 11, 501, 2, 1299, new SimpleDateFormat("yyyy-MM-dd").format(ago.getTime()));
+		SellListActivity list = tapOpen(salesMenu(), R.id.Imgbxsmx, SellListActivity.class);
+		loaded(list);
+		list.findViewById(R.id.txtMonth).performClick();
+		DatePickerDialog pickDay = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		pickDay.updateDate(ago.get(Calendar.YEAR), ago.get(Calendar.MONTH), ago.get(Calendar.DAY_OF_MONTH));
+		pickDay.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		ListView rows = list.findViewById(R.id.lstbasepdlist);
+		waitFor("the day a year ago", () -> rows.getCount() == 1);
+		clickRow(rows, "txtsell_id", sale.get("id") + "");
+		SellActivity edit = Robolectric.buildActivity(SellActivity.class, started(list, SellActivity.class)).setup().get();
+		assertEquals("2", text(edit, R.id.edtsell_gmsl));
+		assertFalse(edit.findViewById(R.id.edtsell_gmsl).isEnabled());
+	}
+
 	/** The list's right area opens a new sale (the add layout) and closes the list. */
 	@Test
 	public void salesListRightAreaOpensANewSale() {

@@ -86,7 +86,7 @@ public class AlertDialogComm {
 		AlertDialog alertDialog = new AlertDialog.Builder(mcontext).create();
 		alertDialog.setTitle(this.getMtitle());
 		alertDialog.setMessage(message);
-		alertDialog.setIcon(this.getIconId());
+		alertDialog.setIcon(iconId!=0?iconId:this.getIconId());
 		if (!this.getMbutton1Title().equals("")) {
 			alertDialog.setButton(this.getMbutton1Title(), onClick);
 		}

@@ -36,6 +36,7 @@ public class BaseDataComm {
 			initStore();
 			initJPXX();
 			initJPXXFamus();
+			mDBHelp.close();
 		}
 	}
 
