@@ -21,7 +21,7 @@ import java.util.Map;
 import net.tsz.afinal.FinalBitmap;
 
 /**
- * Product adapter for the epp_layout_product rows. It uses the same per-position row cache and
+ * Product adapter for the epp_layout_product rows. It reuses recycled rows and has the same
  * FinalBitmap setup as ProductAdapter.
  */
 public class ProductImageView extends ArrayAdapter<Product> {
@@ -57,15 +57,12 @@ public class ProductImageView extends ArrayAdapter<Product> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		Activity activity = (Activity) getContext();
-		// The recycled convertView is ignored; the view stored for this position is used, or a new
-		// one is inflated and stored.
-		convertView = map.get(position);
+		// The recycled convertView is reused; a new one is inflated only when there is none.
 		if (convertView == null) {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			convertView = inflater.inflate(R.layout.epp_layout_product,
 					parent, false);
 			ViewCache viewCache = new ViewCache(convertView);
-			map.put(position, convertView);
 			convertView.setTag(viewCache);
 			convertView.setId(position + 21);
 

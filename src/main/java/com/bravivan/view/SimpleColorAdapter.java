@@ -57,7 +57,10 @@ public class SimpleColorAdapter extends SimpleAdapter {
 			BigDecimal progressvalue;
 			// fgs_ratio must be a numeric String, and intValue truncates, so "45.8" gives progress
 			// 45. Any exception, including a missing key, is swallowed and the row is returned as
-			// bound.
+			// bound, its bar at 0 rather than a reused row's value.
+			if (txtProgress != null) {
+				txtProgress.setProgress(0);
+			}
 			progressvalue = new BigDecimal((String) (map.get("fgs_ratio")));
 			if (txtProgress != null) {
 				txtProgress.setProgress(progressvalue.intValue());

@@ -113,6 +113,34 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(LeaderMainActivity.class, login(user, pwd)).setup().get();
 	}
 
+	/** Touches a view through its screen, as a finger does: down and up at its centre. */
+	public static void touch(Activity screen, int id) {
+		android.view.View v = screen.findViewById(id);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Runs a screen's timer job now, as its timer does when it fires again. */
+	public static void runTimerJob(Activity screen, String job) throws Exception {
+		java.lang.reflect.Field f = screen.getClass().getDeclaredField(job);
+		f.setAccessible(true);
+		((java.util.TimerTask) f.get(screen)).run();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The live threads of the screens' timers (java.util.Timer names them Timer-N). */
+	public static java.util.Set<Thread> timerThreads() {
+		java.util.Set<Thread> out = new java.util.HashSet<>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.isAlive() && t.getName().startsWith("Timer-"))
+				out.add(t);
+		return out;
+	}
+
 	/** Taps a view and opens the screen that it starts. */
 	public static <T extends Activity> T tapOpen(Activity from, int id, Class<T> screen) {
 		from.findViewById(id).performClick();

@@ -30,11 +30,13 @@ import com.bravivan.konkamobile.services.KonkaServices;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class LeaderHomeTest extends AppTestBase {
@@ -79,6 +81,42 @@ public class LeaderHomeTest extends AppTestBase {
 		assertEquals("22.54", stored.getString("x"));
 		assertEquals("114.05", stored.getString("y"));
 		waitFor("the shown fix", () -> "22.54,114.05".equals(((TextView) home.findViewById(R.id.txtlocmode)).getText().toString()));
+	}
+
+	/** The news poll runs again while the home stays open: the carousel still shows each news image once. */
+	@Test
+	public void repeatedNewsPollKeepsOneCarousel() throws Exception {
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
+		ViewFlipper carousel = home.findViewById(R.id.flipperGuid);
+		waitFor("the leader carousel", () -> carousel.getChildCount() == 1);
+		runTimerJob(home, "newsTask");
+		assertEquals(1, carousel.getChildCount());
+	}
+
+	/** A tile answers a touch before the first news poll has come back (the server answers nothing while the test holds it). */
+	@Test
+	public void tileAnswersATouchBeforeTheFirstNewsPoll() {
+		Intent intent = login(SALES, SALES_PWD);
+		LeaderMainActivity home;
+		synchronized (server) {
+			home = Robolectric.buildActivity(LeaderMainActivity.class, intent).setup().get();
+			touch(home, R.id.imgbcustom);
+			started(home, CustomerManagerActivity.class);
+		}
+		waitFor("the leader carousel", () -> ((ViewFlipper) home.findViewById(R.id.flipperGuid)).getChildCount() == 1);
+	}
+
+	/** Closing the home ends its location, news and tick timers. */
+	@Test
+	public void closedHomeEndsItsTimers() {
+		Intent intent = login(SALES, SALES_PWD);
+		Set<Thread> before = timerThreads();
+		ActivityController<LeaderMainActivity> home = Robolectric.buildActivity(LeaderMainActivity.class, intent).setup();
+		Set<Thread> timers = timerThreads();
+		timers.removeAll(before);
+		assertEquals(3, timers.size());
+		home.pause().stop().destroy();
+		waitFor("the timers to end", () -> timers.stream().noneMatch(Thread::isAlive));
 	}
 
 	private static Intent opens(Notification n) {

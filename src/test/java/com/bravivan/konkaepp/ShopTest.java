@@ -32,9 +32,11 @@ import com.bravivan.konkamobile.services.WebViewServices;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -306,6 +308,43 @@ public class ShopTest extends ShopTestBase {
 		assertPage(started(home, WebViewActivity.class), ctx + "/article.do?id=3", "资讯平台");
 		EppCatogeryActivity cats = open(click(home, R.id.menu_catery, EppCatogeryActivity.class), EppCatogeryActivity.class);
 		assertEquals(4, click(cats, R.id.catogery_bx, EppProductListActivity.class).getIntExtra("prod_type", -1));
+	}
+
+	/** The news poll runs again while the home stays open: the carousel still shows each news image once. */
+	@Test
+	public void repeatedNewsPollKeepsOneCarousel() throws Exception {
+		EppMainActivity home = home(MEMBER, MEMBER_PWD);
+		ViewFlipper flipper = (ViewFlipper) home.findViewById(R.id.flipperGuid);
+		waitFor("the carousel", () -> flipper.getChildCount() == 2);
+		runTimerJob(home, "newsTask");
+		assertEquals(2, flipper.getChildCount());
+	}
+
+	/** The bottom bar answers a touch before the first news load has come back (the server answers nothing while the test holds it). */
+	@Test
+	public void bottomBarAnswersATouchBeforeTheFirstNewsLoad() {
+		Intent intent = login(MEMBER, MEMBER_PWD);
+		EppMainActivity home;
+		synchronized (server) {
+			home = open(intent, EppMainActivity.class);
+			touch(home, R.id.menu_catery);
+			started(home, EppCatogeryActivity.class);
+		}
+		waitFor("the product slots", () -> !text(home, R.id.pdTextView015).isEmpty());
+	}
+
+	/** Closing the home ends its news timer. */
+	@Test
+	public void closedHomeEndsItsNewsTimer() {
+		Intent intent = login(MEMBER, MEMBER_PWD);
+		Set<Thread> before = timerThreads();
+		ActivityController<EppMainActivity> home = org.robolectric.Robolectric.buildActivity(EppMainActivity.class, intent).setup();
+		Set<Thread> timers = timerThreads();
+		timers.removeAll(before);
+		assertEquals(1, timers.size());
+		waitFor("the product slots", () -> !text(home.get(), R.id.pdTextView015).isEmpty());
+		home.pause().stop().destroy();
+		waitFor("the timer to end", () -> timers.stream().noneMatch(Thread::isAlive));
 	}
 
 	/** The shop screens need a login: without one they send the user to Login. */

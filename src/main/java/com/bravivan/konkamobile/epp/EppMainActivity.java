@@ -105,11 +105,13 @@ public class EppMainActivity extends BaseFullActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// && binds tighter than ||, so this fires on the send action or on any Enter key
-				// event. Returning true consumes every editor action, not only these two.
+				// && binds tighter than ||, so this fires on the send action or on an Enter key
+				// press (its release is not a second search). Returning true consumes every
+				// editor action, not only these two.
 				if (actionId == EditorInfo.IME_ACTION_SEND
 						|| event != null
-						&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+						&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					Intent mainIntent = new Intent();
 					EditText edt = (EditText) findViewById(R.id.ProductCond);
 					mainIntent.setClass(EppMainActivity.this,
@@ -614,6 +616,8 @@ public class EppMainActivity extends BaseFullActivity implements
 			return;
 		}
 
+		// a later poll replaces the images the last one added
+		flipper.removeAllViews();
 		if (ImgNews == null || ImgNews.size() == 0) {
 			ImageView view = new ImageView(this);
 			view.setImageResource(R.drawable.sys_lunboloading);
@@ -694,6 +698,12 @@ public class EppMainActivity extends BaseFullActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		newsTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent motionEvent) {
 		super.onTouchEvent(motionEvent);
 		return detector.onTouchEvent(motionEvent);
@@ -701,13 +711,14 @@ public class EppMainActivity extends BaseFullActivity implements
 
 	/**
 	 * Every touch on the screen goes to the gesture detector first, so a fling anywhere flips the
-	 * carousel. Exceptions are swallowed, including those raised before the detector exists, and
-	 * the event is always reported as handled.
+	 * carousel. Before the detector exists, touches go straight to the views. Exceptions are
+	 * swallowed, and the event is always reported as handled.
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		try {
-			this.detector.onTouchEvent(ev);
+			if (this.detector != null)
+				this.detector.onTouchEvent(ev);
 			super.dispatchTouchEvent(ev);
 		} catch (Exception e) {
 

@@ -51,7 +51,8 @@ public class EppSearchActivity extends BaseFullActivity {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEND
-						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+								&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 					Intent mainIntent = new Intent();
 					EditText edt = (EditText) findViewById(R.id.ProductCond);
 					mainIntent.setClass(EppSearchActivity.this,

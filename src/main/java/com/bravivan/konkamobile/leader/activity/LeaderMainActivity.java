@@ -199,6 +199,8 @@ public class LeaderMainActivity extends BaseFullActivity implements View.OnClick
 			KonkaLog.i("imgnews is null");
 			return;
 		}
+		// a later poll replaces the images the last one added
+		flipper.removeAllViews();
 		if (ImgNews == null || ImgNews.size() == 0) {
 			ImageView imageViewNull = new ImageView(this);// 设置图片显示容器
 			imageViewNull.setImageResource(R.drawable.sys_lunboloading);
@@ -270,6 +272,9 @@ public class LeaderMainActivity extends BaseFullActivity implements View.OnClick
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
+		newsTimer.cancel();
+		timer1.cancel();
 		try {
 			// mLocClient is only assigned in getLocation, five minutes after start, so it may
 			// still be null here; the catch absorbs that.
@@ -574,10 +579,11 @@ public class LeaderMainActivity extends BaseFullActivity implements View.OnClick
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Every touch goes to the detector before normal dispatch, so flings over the clickable
-		// images still reach onFling. Touches are always reported handled. The catch covers
-		// detector being null until the first news load.
+		// images still reach onFling. Touches are always reported handled. Until the first news
+		// load there is no detector, and touches go straight to the views.
 		try {
-			detector.onTouchEvent(ev);
+			if (detector != null)
+				detector.onTouchEvent(ev);
 			super.dispatchTouchEvent(ev);
 		} catch (Exception ex) {
 		}
