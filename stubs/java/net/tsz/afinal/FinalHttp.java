@@ -1,6 +1,6 @@
 // Stand-in for a small HTTP/bitmap helper library (not served by any registry):
 // post() really sends the multipart form with Apache httpclient on a background thread and hands
-// the UTF-8 reply to the callback on the main thread; a failure is logged and calls nothing.
+// the UTF-8 reply to the callback on the main thread; a failure is logged and handed to onFailure.
 package net.tsz.afinal;
 
 import android.os.Handler;
@@ -15,6 +15,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+
+import java.io.IOException;
 
 public class FinalHttp {
 	private static final String TAG = "FinalHttp";
@@ -37,6 +39,7 @@ public class FinalHttp {
 					final String reply = entity == null ? "" : EntityUtils.toString(entity, "UTF-8");
 					if (status < 200 || status >= 300) {
 						Log.w(TAG, "POST " + url + " answered " + status);
+						fail(cb, new IOException("HTTP " + status), status, reply);
 						return;
 					}
 					if (cb == null) {
@@ -52,10 +55,23 @@ public class FinalHttp {
 					});
 				} catch (Exception e) {
 					Log.w(TAG, "POST " + url + " failed", e);
+					fail(cb, e, 0, String.valueOf(e.getMessage()));
 				} finally {
 					client.getConnectionManager().shutdown();
 				}
 			}
 		}, TAG).start();
+	}
+
+	private static void fail(final AjaxCallBack<Object> cb, final Throwable t, final int errorNo, final String msg) {
+		if (cb == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				cb.onFailure(t, errorNo, msg);
+			}
+		});
 	}
 }

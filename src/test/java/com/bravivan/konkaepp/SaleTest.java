@@ -23,6 +23,9 @@ import com.bravivan.konkamobile.activity.SellActivity;
 import com.bravivan.konkamobile.activity.SellListActivity;
 import com.bravivan.konkamobile.activity.SellTotalListActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -33,6 +36,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StandInServer;
 
 public class SaleTest extends SalesTestBase {
 	static final Calendar NOW = Calendar.getInstance();
@@ -61,16 +66,42 @@ public class SaleTest extends SalesTestBase {
 
 		Intent photo = started(sell, CaptureImageActivity.class);
 		assertEquals(sale.get("id") + "", photo.getStringExtra("link_id"));
+		CaptureImageActivity capture = photo(photo);
+		capture.findViewById(R.id.btnCustom).performClick();
+		waitFor("the upload", capture::isFinishing);
+		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+		return sale;
+	}
+
+	/** Opens the photo screen and takes a red picture with a memo. */
+	static CaptureImageActivity photo(Intent photo) throws Exception {
 		CaptureImageActivity capture = Robolectric.buildActivity(CaptureImageActivity.class, photo).setup().get();
 		byText(capture.getWindow().getDecorView(), "拍照").performClick();
 		Bitmap red = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
 		red.eraseColor(0xffcc0000);
 		camera(capture, red);
 		type(capture, R.id.edtmemo, "门店陈列");
+		return capture;
+	}
+
+	/** The network goes down while the photo uploads: the progress closes, the failure shows and the photo screen stays. */
+	@Test
+	public void failedPhotoUploadKeepsThePhotoScreen() throws Exception {
+		MainMenuActivity menu = salesMenu("LED32F1100");
+		menu.findViewById(R.id.lnlstxssb).performClick();
+		SellActivity sell = next(menu, SellActivity.class);
+		byText(sell.getWindow().getDecorView(), "拍照").performClick();
+		CaptureImageActivity capture = photo(started(sell, CaptureImageActivity.class));
+		// the server stops; the next test starts a new one
+		Field http = StandInServer.class.getDeclaredField("http"), running = StandInServer.class.getDeclaredField("running");
+		http.setAccessible(true);
+		running.setAccessible(true);
+		((HttpServer) http.get(server)).stop(0);
+		running.set(null, null);
 		capture.findViewById(R.id.btnCustom).performClick();
-		waitFor("the upload", capture::isFinishing);
-		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
-		return sale;
+		waitFor("the failure", () -> !capture.dialog.isShowing());
+		assertEquals("上传失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(capture.isFinishing());
 	}
 
 	@Test

@@ -98,8 +98,8 @@ public class CaptureImageActivity extends BaseFullActivity {
 			}			
 		});
 		
-		// Only success is handled. It closes the dialog, deletes the full-size and small_ copies,
-		// and closes the screen.
+		// Success closes the dialog, deletes the full-size and small_ copies, and closes the screen.
+		// Failure closes the dialog and keeps the screen, so the upload can be tried again.
 		callback = new AjaxCallBack<String>(){
 			@Override
 			public void onLoading(long count, long current) {
@@ -126,6 +126,12 @@ public class CaptureImageActivity extends BaseFullActivity {
 				/** 回到拍照的页面 */
 				CaptureImageActivity.this.finish();
 			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				dialog.dismiss();
+				Toast.makeText(getApplicationContext(), "上传失败！", Toast.LENGTH_SHORT).show();
+			}
 		};
 	}
 
@@ -146,8 +152,9 @@ public class CaptureImageActivity extends BaseFullActivity {
 			dialog.show();
 			UploadFiles upfiles=new UploadFiles(getBaseContext() , this, null, localTempImgFileName, null);
 			boolean up = upfiles.uploadImageZipFile(linkTab,linkId,edtMemo.getText().toString(),callback);
-			// A false return only shows a failure toast.
+			// A false return closes the dialog and shows a failure toast.
 			if(!up){
+				dialog.dismiss();
 				Toast.makeText(getApplicationContext(), "上传失败！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
