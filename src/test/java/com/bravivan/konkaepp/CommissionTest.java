@@ -28,6 +28,31 @@ public class CommissionTest extends SalesTestBase {
 		set.findViewById(R.id.btnSaveDedu).performClick();
 	}
 
+	static DeductionSetActivity rules(String... models) {
+		PayCalcActivity pay = tapOpen(salesMenu(models), R.id.imggzjsq, PayCalcActivity.class);
+		return tapOpen(pay, R.id.btnDeduSet, DeductionSetActivity.class);
+	}
+
+	/** The unit follows the kind of commission: yuan for a fixed amount, percent for a share. */
+	@Test
+	public void unitFollowsTheCommissionKind() {
+		DeductionSetActivity set = rules();
+		((RadioButton) set.findViewById(R.id.radiobl)).performClick();
+		assertEquals("%", text(set, R.id.txtUnit));
+		((RadioButton) set.findViewById(R.id.radiogd)).performClick();
+		assertEquals("元", text(set, R.id.txtUnit));
+	}
+
+	/** A share that is not a number is refused with a message and nothing is stored. */
+	@Test
+	public void shareThatIsNoNumberIsRefused() {
+		DeductionSetActivity set = rules("LED32F1100");
+		((RadioButton) set.findViewById(R.id.radiobl)).performClick();
+		rule(set, "LED32F1100", ".");
+		assertEquals("提成值必须是数字", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) set.findViewById(R.id.lstbasepdlist)).getCount());
+	}
+
 	/** The month's sales from the server, commission from the local rules: a fixed amount per unit and a percentage. */
 	@Test
 	public void commissionFollowsTheStoredSalesAndTheRules() throws Exception {

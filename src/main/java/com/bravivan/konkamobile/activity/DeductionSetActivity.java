@@ -128,7 +128,7 @@ public class DeductionSetActivity extends BaseFullActivity {
 		btnSave = (Button) findViewById(R.id.btnCustom);
 
 		radioGroup = (RadioGroup) findViewById(R.id.tab_radiogroup);
-		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		final RadioGroup.OnCheckedChangeListener unitListener = new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -137,7 +137,7 @@ public class DeductionSetActivity extends BaseFullActivity {
 
 				switch (checkedId) {
 				case R.id.radiogd:
-					txtunit.setText("Ԫ");
+					txtunit.setText("元");
 					break;
 				case R.id.radiobl:
 					txtunit.setText("%");
@@ -146,7 +146,8 @@ public class DeductionSetActivity extends BaseFullActivity {
 				}
 
 			}
-		});
+		};
+		radioGroup.setOnCheckedChangeListener(unitListener);
 		btnNextMonth = (Button) findViewById(R.id.btnNextMonth);
 		btnPreMonth = (Button) findViewById(R.id.btnPreMonth);
 		autocpxh = (AutoCompleteTextView) findViewById(R.id.autocpxh);
@@ -176,8 +177,8 @@ public class DeductionSetActivity extends BaseFullActivity {
 				DataBaseHelper dbHelp = new DataBaseHelper(DeductionSetActivity.this, "");
 
 				// Checks run in this order: model empty, model unknown to the product store, value
-				// empty, percentage over 100. Only the first failing check shows a toast, and
-				// nothing is saved.
+				// empty, value not a number, percentage over 100. Only the first failing check shows a
+				// toast, and nothing is saved.
 				if (autocpxh.getText().toString().equals("")) {
 
 					ToastComm.ToastShort(DeductionSetActivity.this, "产品型号不能为空，请输入产品型号");
@@ -188,6 +189,9 @@ public class DeductionSetActivity extends BaseFullActivity {
 
 				} else if (edtvalue.getText().toString().equals("")) {
 					ToastComm.ToastShort(DeductionSetActivity.this, "提成值不能为空");
+
+				} else if (!Validate.isDouble(edtvalue.getText().toString())) {
+					ToastComm.ToastShort(DeductionSetActivity.this, "提成值必须是数字");
 
 				} else if (rb0.isChecked() == false && Double.parseDouble(edtvalue.getText().toString()) > 100) {
 					ToastComm.ToastShort(DeductionSetActivity.this, "提成比例不能超过100%");
@@ -275,6 +279,8 @@ public class DeductionSetActivity extends BaseFullActivity {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// The group holds one listener, so this one also keeps the unit label in step.
+				unitListener.onCheckedChanged(group, checkedId);
 				switch (checkedId) {
 				case R.id.radiogd:
 					setRadioBackgroup(checkedId);
