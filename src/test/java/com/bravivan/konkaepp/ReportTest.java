@@ -2,6 +2,7 @@ package com.bravivan.konkaepp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,10 +28,13 @@ import com.bravivan.konkamobile.activity.selfLocation;
 import java.util.Calendar;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StandInServer;
 
 public class ReportTest extends SalesTestBase {
 	static final Calendar NOW = Calendar.getInstance();
@@ -176,6 +180,19 @@ public class ReportTest extends SalesTestBase {
 		JSONObject row = stored("accessories", 1);
 		waitFor("the screen to close", adjunct::isFinishing);
 		assertEquals("12|2|3|新到货", row.getString("store_id") + "|" + row.getString("item_id") + "|" + row.getInt("num") + "|" + row.getString("memo"));
+	}
+
+	/** A user without a store: the report cannot be built, its error shows and the progress closes; nothing is stored. */
+	@Test
+	public void accessoryReportWithoutStoreShowsTheError() throws Exception {
+		StandInServer.find(server.list("users"), "user_name", SALES).put("stores", new JSONArray());
+		login(SALES, SALES_PWD);
+		AdjunctActivity adjunct = tapOpen(open(TouchMainActivity.class), R.id.Imgbwl, AdjunctActivity.class);
+		adjunct.findViewById(R.id.lncustom).performClick();
+		waitFor("the error", () -> !adjunct.dialog.isShowing());
+		assertTrue(shadowOf(adjunct.dialog).getMessage().toString().startsWith(adjunct.getString(R.string.SaveError) + ":"));
+		assertFalse(adjunct.isFinishing());
+		assertEquals(0, server.list("accessories").length());
 	}
 
 	/** A competitor sale: brand, model, count and unit price give the amount; it shows in its list. */

@@ -130,14 +130,15 @@ import org.apache.http.message.BasicNameValuePair;
 								} catch (Exception e) {
 									e.printStackTrace();
 									errMsg=e.getMessage();
+									handler.sendEmptyMessage(POST_ERROR);
 									try {
-										// Waits a second before reporting the error, matching the
-										// failure path.
+										// Keeps the error text on screen for about a second before
+										// the dialog closes, matching the failure path.
 										Thread.sleep(1000);
 									} catch (InterruptedException e1) {
 										e1.printStackTrace();
 									}
-									handler.sendEmptyMessage(POST_ERROR);
+									dialog.dismiss();
 								}
 							}
 
