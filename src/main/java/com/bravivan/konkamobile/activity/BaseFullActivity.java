@@ -49,7 +49,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -118,7 +118,12 @@ public class BaseFullActivity extends Activity  {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+		return bitmap;
 	}
 	
 	//移动动画
@@ -532,9 +537,11 @@ public class BaseFullActivity extends Activity  {
     public Bitmap getLoacalBitmap(String url) {  
          try {  
               FileInputStream fis = new FileInputStream(url);  
-              return BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片  
+              Bitmap bitmap = BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片  
+              fis.close();
+              return bitmap;
   
-         } catch (FileNotFoundException e) {  
+         } catch (IOException e) {  
              e.printStackTrace();  
              return null;  
         }  
