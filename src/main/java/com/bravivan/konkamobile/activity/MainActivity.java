@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
 		
 		
 		
-		Button btnset = (Button) findViewById(R.id.btnCustom);
+		Button btnset = (Button) findViewById(R.id.imgbset);
 		btnset.setVisibility(View.VISIBLE);
 		btnset.setOnClickListener(new View.OnClickListener() {
 			@Override
