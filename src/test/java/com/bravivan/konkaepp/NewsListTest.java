@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import java.time.LocalDate;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class NewsListTest extends LeaderTestBase {
 
@@ -48,14 +50,19 @@ public class NewsListTest extends LeaderTestBase {
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/** Each tab lists its articles newest first; the bottom brings older ones, the top newer ones; a tap opens one. */
-	@Test
-	public void tabsListArticlesWithOlderNewerAndOpen() throws Exception {
+	/** Adds 41 notices older than the seed's articles and opens the tabbed news from the leaders' home. */
+	private NewsListActivity openWithNotices() throws Exception {
 		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
 		for (int i = 1; i <= 41; i++)
 			server.add("articles", new JSONObject().put("type_id", "1020").put("title", "公告" + i).put("summary", "第" + i + "号公告")
 					.put("pub_date", LocalDate.of(2026, 11, 30).minusDays(41 - i) + " 08:00:00").put("is_send", 1));
-		NewsListActivity news = tapOpen(home, R.id.imgbnews, NewsListActivity.class);
+		return tapOpen(home, R.id.imgbnews, NewsListActivity.class);
+	}
+
+	/** Each tab lists its articles newest first; the bottom brings older ones, the top newer ones; a tap opens one. */
+	@Test
+	public void tabsListArticlesWithOlderNewerAndOpen() throws Exception {
+		NewsListActivity news = openWithNotices();
 		ListView list = shown(news, 40, "竞品价格动态");
 		assertEquals("12次", ((TextView) row(list, 0).findViewById(R.id.txtcount)).getText().toString());
 		tap(list, 0);
@@ -78,5 +85,50 @@ public class NewsListTest extends LeaderTestBase {
 		waitFor("the newer article", () -> tab.getAdapter().getCount() == 43);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("元旦放假通知", cell(tab, 0, R.id.txtnewstitle));
+	}
+
+	/** The list reports its place again while the last row stays in view (as a relayout does); at rest there the older articles load. */
+	@Test
+	public void bottomReportedTwiceLoadsOlder() throws Exception {
+		ListView list = shown(openWithNotices(), 40, "竞品价格动态");
+		list.setSelection(39);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScroll(list, 0, list.getChildCount(), list.getCount());
+		for (int i = 0; i < 2; i++)
+			scroll.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor("older articles", () -> list.getAdapter().getCount() == 45);
+	}
+
+	/** A tap on the list while older articles are on their way finds it as it is; the rows join it with the reply. */
+	@Test
+	public void listTakesATapWhileOlderArticlesLoad() throws Exception {
+		ListView list = shown(openWithNotices(), 40, "竞品价格动态");
+		synchronized (server) { // the server answers once the load has started
+			scrollTo(list, 39);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// the reply is in once the list's rows change or the load has posted to the UI thread
+		for (int i = 0; i < 1500 && list.getAdapter().getCount() == 40 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+			Thread.sleep(10);
+		float x = list.getWidth() / 2f, y = list.getChildAt(0).getBottom() / 2f; // a tap on the top row
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		waitFor("older articles", () -> list.getAdapter().getCount() == 45);
+	}
+
+	/** A tab picked while the first tab still loads lists its own articles. */
+	@Test
+	public void tabPickedDuringALoadListsItsOwnArticles() throws Exception {
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
+		home.findViewById(R.id.imgbnews).performClick();
+		Intent open = started(home, NewsListActivity.class);
+		NewsListActivity news;
+		synchronized (server) { // the first tab's reply comes after the pick
+			news = Robolectric.buildActivity(NewsListActivity.class, open).setup().get();
+			news.findViewById(R.id.rdonews_gg).performClick();
+		}
+		shown(news, 1, "新品55寸智能电视上市");
 	}
 }

@@ -157,7 +157,7 @@ public class SalesMenuTest extends SalesTestBase {
 		menu.findViewById(R.id.Imgbxw).performClick();
 		NewsActivity news = next(menu, NewsActivity.class);
 		ListView list = news.findViewById(R.id.lstbasepdlist);
-		assertEquals(4, list.getCount());
+		waitFor("the articles", () -> list.getCount() == 4);
 		assertEquals("竞品价格动态", ((java.util.Map<?, ?>) list.getItemAtPosition(0)).get("txtnewstitle"));
 		assertEquals("2026-12-01 09:00:00", ((java.util.Map<?, ?>) list.getItemAtPosition(3)).get("txtnewsdate"));
 		clickRow(list, "txtnewstitle", "年终促销活动通知");

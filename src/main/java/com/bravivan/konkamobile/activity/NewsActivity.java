@@ -67,7 +67,7 @@ public class NewsActivity extends BaseFullActivity {
 		btnSave.setText(R.string.refresh);
 
 		
-		ListView myList = (ListView) findViewById(R.id.lstbasepdlist);
+		final ListView myList = (ListView) findViewById(R.id.lstbasepdlist);
 		myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				@SuppressWarnings("unchecked")
@@ -85,12 +85,22 @@ public class NewsActivity extends BaseFullActivity {
 			}
 		});
 		
+		// The request runs off the UI thread; the list is filled once the reply is parsed.
+		new Thread() {
+			public void run() {
+				final List<Map<String, Object>> data = getData();
+				runOnUiThread(new Runnable() {
+					public void run() {
 		// The key and view-id arrays pair by position, so key i fills view i. Reordering one array
 		// without the other shows text in the wrong field.
-		SimpleAdapter adapter = new SimpleAdapter(this, getData(), R.layout.layout_news,
+		SimpleAdapter adapter = new SimpleAdapter(NewsActivity.this, data, R.layout.layout_news,
 												new String[] { "txtnewscontent","txtnewstitle","txtnewsdate" },
 												new int[] { R.id.txtnewscontent,R.id.txtnewstitle,R.id.Txtnewsdate });
 		myList.setAdapter(adapter);		
+					}
+				});
+			}
+		}.start();
 	}
 
 	@Override
@@ -136,8 +146,8 @@ public class NewsActivity extends BaseFullActivity {
 	private List<Map<String, Object>> getData() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		try {
-			// This runs from onCreate, so the list appears only after the reply arrives or the
-			// request fails.
+			// This runs on the thread started in onCreate, so the list appears only after the reply
+			// arrives or the request fails.
 			String strresult =HttpComm.postUrlData(getResources().getString(R.string.url_context) + methodURL,getParam("1"));						
 			JSONArray arr = new JSONArray(strresult);
 			for (int i = 0; i < arr.length(); i++) {

@@ -118,9 +118,8 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 
 				@Override 
 				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) { 
-					// While the last row stays in view, repeated onScroll calls flip flag between
-					// true and false. Any other position sets it to false.
-					if (firstVisibleItem + visibleItemCount == totalItemCount&& flag == false) {
+					// flag is true while the last row is in view, false at any other position.
+					if (firstVisibleItem + visibleItemCount == totalItemCount) {
 						flag = true;					
 					} else {
 						flag = false; 
@@ -226,6 +225,8 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 			isLoading = true;
 		}
 
+		// the list of the tab this load is for
+		final List<NewsInfo> loadData = tmpData;
 		dialog = getProgressDialog(getResources().getString(R.string.loading));
 		dialog.show();
 		new Thread(new Runnable() {
@@ -235,11 +236,11 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 					if(newsService == null){
 						newsService = new NewListServices(getBaseContext(),NewsListActivity.this);
 					}
-					List<NewsInfo> tmpData1 = null;
+					List<NewsInfo> fetched = null;
 					// With no data yet, the plain getData request is made whatever ScrollType is.
 					if (tmpData == null || tmpData.size() == 0) {
 						beginDate = "";
-						tmpData1 = newsService.getData(mod_id,beginDate);
+						fetched = newsService.getData(mod_id,beginDate);
 					} else {
 						switch (ScrollType) {
 						case 1:
@@ -253,7 +254,7 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 									beginDate = tempjc.getPub_date();
 								}
 							}
-							tmpData1 = newsService.getNewsData(mod_id,beginDate);
+							fetched = newsService.getNewsData(mod_id,beginDate);
 							break;
 						case 2:
 							// 向下翻动,更多
@@ -266,15 +267,19 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 									beginDate = tempjc.getPub_date();
 								}
 							}
-							tmpData1 = newsService.getData(mod_id,beginDate);
+							fetched = newsService.getData(mod_id,beginDate);
 							break;
 						}
 					}
+					final List<NewsInfo> tmpData1 = fetched;
+					final int scrollType = ScrollType;
 					KonkaLog.i(tmpData1.toString());
 
-					// ScrollType is only ever set to 1 or 2, so one branch above has assigned
-					// tmpData1.
-					switch (ScrollType) {
+					// ScrollType is only ever set to 1 or 2, so one branch above has fetched the
+					// rows. tmpData is the adapter's list: it is changed on the UI thread, and only
+					// while it is still the list of the tab loaded.
+					runOnUiThread(new Runnable() { public void run() {
+					if (tmpData == loadData) switch (scrollType) {
 					case 1:
 						// 向上翻动，更新
 						if (tmpData1.size() > 0 && tmpData.size() > 0) {
@@ -295,15 +300,20 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 							}
 						}
 						break;
-					}					
+					}
+					}});
 				}  catch (Resources.NotFoundException e1) {
 					e1.printStackTrace();
 				} catch (Exception e){
 					e.printStackTrace();
 				}
-				// Cleared before the message is posted, so a scroll after this reply can start the
-				// next load.
-				isLoading = false;
+				// Cleared on the UI thread after the list has changed and before the message is
+				// handled, so a scroll after this reply can start the next load. A tab picked
+				// while this load ran found it running: its load starts now.
+				runOnUiThread(new Runnable() { public void run() {
+					isLoading = false;
+					if (tmpData != loadData) initData(0);
+				}});
 				if(refreshView != 1){
 					progressHandler.sendEmptyMessage(10);
 				}else{
@@ -335,7 +345,8 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 			styleComm.setLogoStyle(mTitle);
 			
 			// Every page change resets to an empty list with ScrollType 1, so the load takes the
-			// empty-list path. If a load is already running, initData returns without loading.
+			// empty-list path. If a load is already running, initData returns at once and the
+			// running load starts this page's load when it ends.
 			awesomePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				
 				public void onPageSelected(int position) {					
