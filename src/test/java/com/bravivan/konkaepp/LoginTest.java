@@ -24,10 +24,15 @@ import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,5 +129,22 @@ public class LoginTest extends AppTestBase {
 		LoginActivity login = open(LoginActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(login.getString(R.string.nonetwork), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** A login that opens the user's home closes Login, and with it the thread of its bubble timer. */
+	@Test
+	public void loginEndsTheBubbleTimer() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		List<Thread> timers = new ArrayList<>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Timer-"))
+				timers.add(t);
+		assertEquals(1, timers.size());
+		typeLogin(login.get(), SALES, SALES_PWD, false);
+		started(login.get(), LeaderMainActivity.class);
+		assertTrue(login.get().isFinishing());
+		login.pause().stop().destroy();
+		waitFor("the timer's end", () -> !timers.get(0).isAlive());
 	}
 }

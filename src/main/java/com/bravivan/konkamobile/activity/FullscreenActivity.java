@@ -71,7 +71,6 @@ public class FullscreenActivity extends BaseFullActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_fullscreen);
@@ -112,6 +111,13 @@ public class FullscreenActivity extends BaseFullActivity {
 		}, SPLASH_DISPLAY_TIME);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// the splash was left: the delayed hand-on to Login must not open it any more
+		isSkip = true;
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	public void initFliperImage()
 
@@ -134,7 +140,8 @@ public class FullscreenActivity extends BaseFullActivity {
 				ImageView img = new ImageView(this);
 				img.setScaleType(ImageView.ScaleType.FIT_XY);
 				try {
-					loadImage(info.getImageUrl(), lnlaoding);
+					loadImage(info.getImageUrl(), img);
+					lnlaoding.addView(img, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
 					// the view id encodes the news index
 					img.setId(100000000 + i);

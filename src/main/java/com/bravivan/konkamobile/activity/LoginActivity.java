@@ -584,6 +584,13 @@ public class LoginActivity extends BaseFullActivity {
 
    }; 
 
+    @Override
+    protected void onDestroy() {
+    	//登录界面关闭后停止气泡动画的定时器
+    	timer1.cancel();
+    	super.onDestroy();
+    }
+
     @Override  
     public boolean onCreateOptionsMenu(Menu menu) {  
          
