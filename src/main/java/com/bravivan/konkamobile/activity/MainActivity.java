@@ -35,7 +35,6 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView; the platform throws if content
 		// is already set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
