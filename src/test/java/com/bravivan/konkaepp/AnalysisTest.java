@@ -18,6 +18,8 @@ import com.bravivan.konkamobile.activity.R3OrderActivity;
 import com.bravivan.konkamobile.activity.WebViewActivity;
 import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,5 +134,20 @@ public class AnalysisTest extends LeaderTestBase {
 		bi.findViewById(R.id.lnjxls).performClick();
 		String combined = started(bi, WebViewActivity.class).getStringExtra("access_url");
 		assertTrue(fetch(combined + "?user_name=sales01&user_id=2001&password=s654321").contains("<td>华南分公司</td><td>3</td><td>6497.00</td>"));
+	}
+
+	/** The month's retail summary, then the neighbouring month's through the month button. */
+	@Test
+	public void retailSummaryFollowsTheMonthButton() throws Exception {
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
+		boolean january = Calendar.getInstance().get(Calendar.MONTH) == Calendar.JANUARY;
+		sale(SALES, 11, 502, 2, day(0, 0));
+		sale(SALES, 12, 501, 1, day(january ? 1 : -1, 0));
+		DarAnalysisActivity bi = tapOpen(home, R.id.imgbbi, DarAnalysisActivity.class);
+		R3OrderActivity summary = report(bi, R.id.lnlsmxhz);
+		assertEquals("深圳华强北店", cell(rows(summary, R.id.lstpdOrder, 1), 0, R.id.txtstore_name));
+		summary.findViewById(january ? R.id.btnNextMonth : R.id.btnPreMonth).performClick();
+		waitFor("the other month's sales", () -> text(summary, R.id.Txtje).equals("销售金额(元):1299.00"));
+		assertEquals("广州天河店", cell(rows(summary, R.id.lstpdOrder, 1), 0, R.id.txtstore_name));
 	}
 }

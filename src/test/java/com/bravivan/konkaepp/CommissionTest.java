@@ -16,6 +16,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StandInServer;
+
 public class CommissionTest extends SalesTestBase {
 
 	static String cell(ListView list, int row, String key) {
@@ -66,5 +68,20 @@ public class CommissionTest extends SalesTestBase {
 		assertEquals(2, rows.getCount());
 		assertEquals("LED42F2200 1 77.97元", cell(rows, 0, "txtsell_cpxh") + " " + cell(rows, 0, "txtsell_sl") + " " + cell(rows, 0, "txtsell_tj"));
 		assertEquals("LED32F1100 2 100元", cell(rows, 1, "txtsell_cpxh") + " " + cell(rows, 1, "txtsell_sl") + " " + cell(rows, 1, "txtsell_tj"));
+	}
+
+	/** The previous-month button, when the server refuses the figures (the password changed since the login), leaves none of the month shown before. */
+	@Test
+	public void refusedMonthKeepsNoFiguresOfTheMonthBefore() throws Exception {
+		postSale(SALES, 11, 501, 2, 1299, SaleTest.TODAY);
+		MainMenuActivity menu = salesMenu();
+		menu.findViewById(R.id.imggzjsq).performClick();
+		PayCalcActivity pay = next(menu, PayCalcActivity.class);
+		waitFor("the month", () -> text(pay, R.id.txtxssl).equals("当月总销量：2个"));
+		StandInServer.find(server.list("users"), "user_name", SALES).put("password", "changed1");
+		pay.findViewById(R.id.btnPreMonth).performClick();
+		waitFor("the other month", () -> !pay.dialog.isShowing());
+		assertEquals("", text(pay, R.id.txtxssl));
+		assertEquals("", text(pay, R.id.Txtxsje));
 	}
 }

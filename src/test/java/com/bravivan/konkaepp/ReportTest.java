@@ -32,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StandInServer;
+
 public class ReportTest extends SalesTestBase {
 	static final Calendar NOW = Calendar.getInstance();
 	static final String TODAY_TYPED = NOW.get(Calendar.YEAR) + "-" + (NOW.get(Calendar.MONTH) + 1) + "-" + NOW.get(Calendar.DAY_OF_MONTH);
@@ -60,6 +62,37 @@ public class ReportTest extends SalesTestBase {
 		waitFor("the stock screen to close", stock::isFinishing);
 		assertEquals("12|502|1|2|5|6901234567891", row.getString("store_id") + "|" + row.getString("model_id") + "|" + row.getString("pl_id")
 				+ "|" + row.getString("size_id") + "|" + row.getInt("num") + "|" + row.getString("goodscode"));
+	}
+
+	/** The two-page home of a sales user who has no store yet. */
+	private TouchMainActivity homeWithoutStores() throws Exception {
+		StandInServer.find(server.list("users"), "user_name", SALES).remove("stores");
+		login(SALES, SALES_PWD);
+		return open(TouchMainActivity.class);
+	}
+
+	/** A stock report without a store to choose is not sent, and its progress dialog closes. */
+	@Test
+	public void stockWithoutStoreClosesItsDialog() throws Exception {
+		TouchMainActivity home = homeWithoutStores();
+		home.findViewById(R.id.Imgbkc).performClick();
+		StockActivity stock = next(home, StockActivity.class);
+		stock.findViewById(R.id.btnCustom).performClick();
+		waitFor("the dialog to close", () -> !stock.dialog.isShowing());
+		assertFalse(stock.isFinishing());
+		assertEquals(0, server.list("stocks").length());
+	}
+
+	/** A return without a store to choose is not sent, and its progress dialog closes. */
+	@Test
+	public void returnWithoutStoreClosesItsDialog() throws Exception {
+		TouchMainActivity home = homeWithoutStores();
+		home.findViewById(R.id.Imgbth).performClick();
+		RejectActivity reject = next(home, RejectActivity.class);
+		reject.findViewById(R.id.btnCustom).performClick();
+		waitFor("the dialog to close", () -> !reject.dialog.isShowing());
+		assertFalse(reject.isFinishing());
+		assertEquals(0, server.list("returns").length());
 	}
 
 	/** A return with its reason, the scanned model and the customer. */

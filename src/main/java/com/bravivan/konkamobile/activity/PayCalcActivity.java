@@ -76,9 +76,12 @@ public class PayCalcActivity extends BaseFullActivity{
 
 	/**
 	 * Count and amount come from the CalPayment response. Commission is the total_tj summed in
-	 * getData. Nothing is shown until payObj has been set.
+	 * getData. Nothing is shown while payObj is not set.
 	 */
 	public void initPayInfo(){
+		txtxssl.setText("");
+		txtxsje.setText("");
+		txtxstj.setText("");
         if(payObj!=null){
         	try {
         		txtxssl.setText("当月总销量："+this.payObj.getString("num")+"个");
@@ -255,11 +258,12 @@ public class PayCalcActivity extends BaseFullActivity{
 	        }}};  
 	      	
 	/**
-	 * Runs on the worker thread started by initData. Each call zeroes the three totals first, so
-	 * totals never carry over from a previous month's fetch.
+	 * Runs on the worker thread started by initData. Each call zeroes the three totals and clears
+	 * payObj first, so nothing carries over from a previous month's fetch.
 	 */
 	private List<Map<String, Object>> getData() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		payObj=null;
 		total_sl=new BigDecimal("0");
 		total_jg=new BigDecimal("0");
 		total_tj=new BigDecimal("0");
@@ -329,7 +333,7 @@ public class PayCalcActivity extends BaseFullActivity{
 			  e.printStackTrace(); 
 		   }
 		   strresult = HttpComm.postUrlData(getResources().getString(R.string.url_context) + methodURL,getParam("CalPayment","1"));
-		   // If this request or its parse throws, payObj keeps its value from the previous fetch.
+		   // If this request or its parse throws, payObj stays unset.
 		   payObj = new JSONObject(strresult);
 			
 		}catch(Resources.NotFoundException e){

@@ -892,7 +892,9 @@ public class R3OrderActivity extends BaseFullActivity {
 			break;
 		}
 
-		
+		// Dates kept from the last load or the filter would hold the query on the old month.
+		_in_begin_date = "";
+		_in_end_date = "";
 		initData();
 		// 再重置
 		setMonthView();

@@ -217,6 +217,7 @@ public class RejectActivity extends BaseFullActivity {
 									// text.
 									if (strresult.trim().equals("success")) {
 										handler.sendEmptyMessage(POST_SUCCESS);
+										dialog.dismiss();
 										finish();
 									} else {
 										errMsg = strresult;
@@ -236,6 +237,7 @@ public class RejectActivity extends BaseFullActivity {
 										errMsg = e.getMessage();
 										e1.printStackTrace();
 									}
+									dialog.dismiss();
 
 								}
 							}

@@ -113,6 +113,7 @@ public class RestActivity extends BaseFullActivity {
 							// becomes errMsg.
 							if (strresult.trim().equals("success")) {
 								handler.sendEmptyMessage(POST_SUCCESS);
+								dialog.dismiss();
 								finish();
 							} else {
 								errMsg = strresult;
@@ -132,7 +133,7 @@ public class RestActivity extends BaseFullActivity {
 								errMsg = e.getMessage();
 								e1.printStackTrace();
 							}
-							handler.sendEmptyMessage(POST_ERROR);
+							dialog.dismiss();
 						}
 					}
 				}).start();

@@ -243,6 +243,7 @@ public class StockActivity extends BaseFullActivity {
 									// other reply text becomes the error shown in the dialog.
 									if (strresult.trim().equals("success")) {
 										handler.sendEmptyMessage(POST_SUCCESS);
+										dialog.dismiss();
 										finish();
 									}else{
 										errMsg=strresult;					
@@ -261,6 +262,7 @@ public class StockActivity extends BaseFullActivity {
 									} catch (InterruptedException e1) {
 										e1.printStackTrace();
 									}
+									dialog.dismiss();
 								}
 		        		    }
 		        		  }).start();
