@@ -66,6 +66,37 @@ public class ReportTest extends SalesTestBase {
 				+ "|" + row.getString("size_id") + "|" + row.getInt("num") + "|" + row.getString("goodscode"));
 	}
 
+	/** The two-page home of a sales user who has no store yet. */
+	private TouchMainActivity homeWithoutStores() throws Exception {
+		StandInServer.find(server.list("users"), "user_name", SALES).remove("stores");
+		login(SALES, SALES_PWD);
+		return open(TouchMainActivity.class);
+	}
+
+	/** A stock report without a store to choose is not sent, and its progress dialog closes. */
+	@Test
+	public void stockWithoutStoreClosesItsDialog() throws Exception {
+		TouchMainActivity home = homeWithoutStores();
+		home.findViewById(R.id.Imgbkc).performClick();
+		StockActivity stock = next(home, StockActivity.class);
+		stock.findViewById(R.id.btnCustom).performClick();
+		waitFor("the dialog to close", () -> !stock.dialog.isShowing());
+		assertFalse(stock.isFinishing());
+		assertEquals(0, server.list("stocks").length());
+	}
+
+	/** A return without a store to choose is not sent, and its progress dialog closes. */
+	@Test
+	public void returnWithoutStoreClosesItsDialog() throws Exception {
+		TouchMainActivity home = homeWithoutStores();
+		home.findViewById(R.id.Imgbth).performClick();
+		RejectActivity reject = next(home, RejectActivity.class);
+		reject.findViewById(R.id.btnCustom).performClick();
+		waitFor("the dialog to close", () -> !reject.dialog.isShowing());
+		assertFalse(reject.isFinishing());
+		assertEquals(0, server.list("returns").length());
+	}
+
 	/** A return with its reason, the scanned model and the customer. */
 	@Test
 	public void returnIsStoredWithItsReason() throws Exception {
