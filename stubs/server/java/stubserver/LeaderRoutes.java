@@ -102,7 +102,7 @@ class LeaderRoutes {
 				return new JSONObject().put("list", new JSONArray());
 			int year = Integer.parseInt(r.p("year")), month = Integer.parseInt(r.p("month"));
 			JSONArray list = new JSONArray();
-			for (JSONObject c : customers(s, u, r.p("ywy_user_name"), "", r.p("customer_name"))) {
+			for (JSONObject c : customers(s, u, r.p("ywy_user_name"), r.p("r3_code"), r.p("customer_name"))) {
 				List<JSONObject> now = salesAt(s, c, monthStart(year, month), monthEnd(year, month));
 				List<JSONObject> before = salesAt(s, c, monthStart(year - 1, month), monthEnd(year - 1, month));
 				BigDecimal[] n = sum(now), b = sum(before);
@@ -143,14 +143,16 @@ class LeaderRoutes {
 				ranked.add(rank(s, r, "user_name", h, stores).put("l4_dept_name", deptName(s, dept)).put("dept_name", realName(s, h)));
 			return ranking(ranked, "jb_ratio");
 		});
-		// product ranking: quantity, amount and average price of each model sold in the period, most sold first
+		// product ranking: quantity, amount and average price of each model sold in the period (at a branch's stores when one is given), most sold first
 		s.route("/webservice/KonkaSellRankInterface.do?method=KonkaSellRankToJsonForModelNameForCx", r -> {
 			JSONArray list = new JSONArray();
 			if (who(s, r) == null)
 				return new JSONObject().put("list", list);
 			Map<String, List<JSONObject>> byModel = new TreeMap<>();
+			Set<String> stores = storesOf(s, r.p("dept_id"));
 			for (JSONObject x : sales(s, day(r.p("sell_date_start")), day(r.p("sell_date_end"))))
-				byModel.computeIfAbsent(x.getString("model_id"), k -> new ArrayList<>()).add(x);
+				if (r.p("dept_id").isEmpty() || stores.contains(x.getString("store_id")))
+					byModel.computeIfAbsent(x.getString("model_id"), k -> new ArrayList<>()).add(x);
 			List<JSONObject> rows = new ArrayList<>();
 			for (Map.Entry<String, List<JSONObject>> e : byModel.entrySet()) {
 				BigDecimal[] t = sum(e.getValue());
@@ -266,10 +268,10 @@ class LeaderRoutes {
 			}
 			return out;
 		});
-		// the web login of the order pages: signs the user in and shows the page of the return URL
+		// the web login of the order pages: signs the user in (the password in the URL, or posted) and shows the page of the return URL
 		s.route("/slogin.do?method=loginOnGet", r -> {
 			JSONObject u = StandInServer.find(s.list("users"), "user_name", URLDecoder.decode(r.p("__username"), StandardCharsets.UTF_8));
-			if (u == null || !u.getString("password").equals(r.p("__userpass")))
+			if (u == null || !u.getString("password").equals(r.params.containsKey("__userpass") ? r.p("__userpass") : r.p("__password")))
 				return StandInServer.page("登录失败", "用户名或密码错误");
 			URI back = URI.create(r.p("__return_url"));
 			String query = back.getQuery() == null ? "" : back.getQuery();

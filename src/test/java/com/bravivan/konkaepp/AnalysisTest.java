@@ -16,12 +16,19 @@ import com.bravivan.konkamobile.activity.GlobalFilterActivity;
 import com.bravivan.konkamobile.activity.LandScapeWebViewActivity;
 import com.bravivan.konkamobile.activity.R3OrderActivity;
 import com.bravivan.konkamobile.activity.WebViewActivity;
+import com.bravivan.konkamobile.activity.selfLocation;
 import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
+import com.bravivan.konkamobile.model.PDInfo;
+import com.bravivan.konkamobile.services.DarAnalysisServices;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+@Config(shadows = PostingWebView.class)
 public class AnalysisTest extends LeaderTestBase {
 
 	private R3OrderActivity report(DarAnalysisActivity bi, int row) {
@@ -66,6 +73,18 @@ public class AnalysisTest extends LeaderTestBase {
 		assertEquals("2599.00", cell(list, 0, R.id.txtprice));
 		assertEquals("LED55S9000", cell(list, 1, R.id.txtmodel_name));
 		assertEquals("LED32F1100", cell(list, 2, R.id.txtmodel_name));
+	}
+
+	/** The product ranking of one branch counts the sales at its stores alone. */
+	@Test
+	public void productRankingOfABranch() throws Exception {
+		LeaderMainActivity home = leaderHome(SALES, SALES_PWD);
+		String today = day(0, 0);
+		sale(SALES, 11, 502, 2, today);
+		sale("sales02", 13, 503, 1, today); // another branch
+		List<PDInfo> top = new DarAnalysisServices(home, home).getTopPD("1", selfLocation.dept_id, today, today);
+		assertEquals(1, top.size());
+		assertEquals("LED42F2200", top.get(0).getModel_name());
 	}
 
 	private static void pick(GlobalFilterActivity filter, int field, int year, int month, int day) {
@@ -125,12 +144,11 @@ public class AnalysisTest extends LeaderTestBase {
 		assertEquals("销售数量(台):2", text(store, R.id.Txtsl));
 
 		bi.findViewById(R.id.lnjxcfx).performClick();
-		String stock = started(bi, LandScapeWebViewActivity.class).getStringExtra("access_url");
-		assertEquals(server.url("/webservice/KonkaMobileSailDataSearchToMob.do"), stock);
+		Intent stock = started(bi, LandScapeWebViewActivity.class);
+		assertEquals(server.url("/webservice/KonkaMobileSailDataSearchToMob.do"), stock.getStringExtra("access_url"));
 		// R3001 ordered 20 LED42F2200 (seeded) and its store sold 3
-		assertTrue(fetch(stock + "?user_name=sales01&user_id=2001&password=s654321").contains("<td>LED42F2200</td><td>20</td><td>3</td><td>17</td>"));
+		assertTrue(PostingWebView.page(stock).contains("<td>LED42F2200</td><td>20</td><td>3</td><td>17</td>"));
 		bi.findViewById(R.id.lnjxls).performClick();
-		String combined = started(bi, WebViewActivity.class).getStringExtra("access_url");
-		assertTrue(fetch(combined + "?user_name=sales01&user_id=2001&password=s654321").contains("<td>华南分公司</td><td>3</td><td>6497.00</td>"));
+		assertTrue(PostingWebView.page(started(bi, WebViewActivity.class)).contains("<td>华南分公司</td><td>3</td><td>6497.00</td>"));
 	}
 }

@@ -35,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class LeaderHomeTest extends AppTestBase {
@@ -113,10 +114,28 @@ public class LeaderHomeTest extends AppTestBase {
 		Notification orders = notes.getNotification(1112333335);
 		assertEquals("共有1个订单期待您的待审", orders.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("1、R3001 深圳华强电器有限公司 LED42F2200 20台;", orders.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertTrue(opens(orders).getStringExtra("access_url").startsWith(server.url("/slogin.do?method=loginOnGet&__username=sales01&__userpass=s654321&__return_url=")));
+		assertTrue(opens(orders).getStringExtra("access_url").startsWith(server.url("/slogin.do?method=loginOnGet&__username=sales01&__return_url=")));
 
 		// opening a notification clears it
 		Robolectric.buildActivity(WebViewActivity.class, open).setup();
 		assertNull(notes.getNotification(5));
+	}
+
+	/** Two articles pushed one after the other: each notification opens its own article. */
+	@Test
+	public void eachArticleNotificationOpensItsOwnArticle() throws Exception {
+		login(SALES, SALES_PWD);
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		for (int i = 1; i <= 2; i++)
+			server.add("articles", new JSONObject().put("type_id", "1020").put("title", "快讯" + i).put("summary", "")
+					.put("pub_date", f.format(new Date(System.currentTimeMillis() + i * 60000))).put("is_send", 0));
+		ServiceController<KonkaServices> service = Robolectric.buildService(KonkaServices.class).create().startCommand(0, 1);
+		ShadowNotificationManager notes = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+		waitFor("the first article", () -> notes.getNotification(5) != null);
+		service.startCommand(0, 2);
+		waitFor("the second article", () -> notes.getNotification(6) != null);
+		assertEquals(server.url("/article.do?id=5"), opens(notes.getNotification(5)).getStringExtra("access_url"));
+		assertEquals(server.url("/article.do?id=6"), opens(notes.getNotification(6)).getStringExtra("access_url"));
+		service.destroy();
 	}
 }

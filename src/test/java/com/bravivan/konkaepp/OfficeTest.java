@@ -8,11 +8,12 @@ import android.content.Intent;
 
 import com.bravivan.konkamobile.activity.OAMainActivity;
 import com.bravivan.konkamobile.activity.WebViewActivity;
-import com.bravivan.konkamobile.services.WebViewServices;
 import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+@Config(shadows = PostingWebView.class)
 public class OfficeTest extends LeaderTestBase {
 
 	/** The page a document entry opens, fetched as the web view asks for it. */
@@ -21,7 +22,7 @@ public class OfficeTest extends LeaderTestBase {
 		Intent web = started(oa, WebViewActivity.class);
 		assertEquals(title, web.getStringExtra("model_name"));
 		assertEquals(server.url(path), web.getStringExtra("access_url"));
-		String html = fetch(web.getStringExtra("access_url") + "?" + WebViewServices.getPostUserInfo1(web.getStringExtra("method_name")));
+		String html = PostingWebView.page(web);
 		assertTrue(html, html.contains("<h1>" + title + "</h1>"));
 		return html;
 	}

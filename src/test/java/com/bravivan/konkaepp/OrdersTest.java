@@ -15,19 +15,20 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import stubserver.StandInServer;
 
+@Config(shadows = PostingWebView.class)
 public class OrdersTest extends LeaderTestBase {
 
 	private String page(OrderManagerActivity orders, int row, String title, String returnPath) throws Exception {
 		orders.findViewById(row).performClick();
 		Intent web = started(orders, WebViewActivity.class);
 		assertEquals(title, web.getStringExtra("model_name"));
-		String url = web.getStringExtra("access_url");
-		assertEquals(server.url("/slogin.do?method=loginOnGet&__username=sales01&__userpass=s654321&__return_url="
-				+ URLEncoder.encode(server.url(returnPath), StandardCharsets.UTF_8)), url);
-		String html = fetch(url);
+		assertEquals(server.url("/slogin.do?method=loginOnGet&__username=sales01&__return_url="
+				+ URLEncoder.encode(server.url(returnPath), StandardCharsets.UTF_8)), web.getStringExtra("access_url"));
+		String html = PostingWebView.page(web);
 		assertTrue(html, html.contains("<h1>" + title + "</h1>"));
 		return html;
 	}
@@ -52,5 +53,13 @@ public class OrdersTest extends LeaderTestBase {
 		String mine = page(orders, R.id.lnddxtwddd, "我的订单", "/customer/manager/JxcKonkaOrderRegister.do?method=listInMobile");
 		assertTrue(mine.contains("<td>1</td>") && mine.contains("<td>2</td>") && !mine.contains("<td>3</td>"));
 		assertTrue(page(orders, R.id.lnddxtzxxd, "在线下单", "/customer/manager/JxcKonkaOrderRegister.do?method=addInMobile").contains("LED55S9000 5999元"));
+	}
+
+	/** A password with reserved characters signs in to the order pages. */
+	@Test
+	public void orderPageSignsInWithReservedCharactersInThePassword() throws Exception {
+		StandInServer.find(server.list("users"), "user_name", SALES).put("password", "s6+5&4");
+		OrderManagerActivity orders = tapOpen(leaderHome(SALES, "s6+5&4"), R.id.imgbonlinesell, OrderManagerActivity.class);
+		assertTrue(page(orders, R.id.lnddxtddsh, "待审订单", "/KonkaOrderAudit.do?method=list").contains("<td>深圳华强电器有限公司</td>"));
 	}
 }

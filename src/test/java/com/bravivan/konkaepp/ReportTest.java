@@ -2,6 +2,7 @@ package com.bravivan.konkaepp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.bravivan.konkamobile.activity.ShowMachineListActivity;
 import com.bravivan.konkamobile.activity.StockActivity;
 import com.bravivan.konkamobile.activity.TouchMainActivity;
 import com.bravivan.konkamobile.activity.selfLocation;
+import com.bravivan.konkamobile.services.SellOtherProListServices;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -204,5 +206,15 @@ public class ReportTest extends SalesTestBase {
 		assertEquals("星河 55E80", ((Map<?, ?>) rows.getItemAtPosition(0)).get("txtsell_cpxh"));
 		assertEquals("总数量:2台", text(list, R.id.txttotal_sl));
 		assertEquals("总金额:6000元", text(list, R.id.Txttotal_jg));
+	}
+
+	/** A sale record that cannot be had is not given as the record loaded before it. */
+	@Test
+	public void saleRecordThatCannotBeHadIsNotTheEarlierOne() throws Exception {
+		MainMenuActivity menu = salesMenu();
+		String id = postSale(SALES, 11, 502, 1, 2599, TODAY_TYPED).get("id") + "";
+		SellOtherProListServices records = new SellOtherProListServices(menu, menu);
+		assertEquals(id, records.getData(id).getId());
+		assertNull(records.getData("999").getId());
 	}
 }

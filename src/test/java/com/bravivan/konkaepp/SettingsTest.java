@@ -32,9 +32,7 @@ import com.bravivan.konkamobile.activity.UserManagerActivity;
 import com.bravivan.konkamobile.activity.WebViewActivity;
 import com.bravivan.konkamobile.baseactivity.BasePdListActivity;
 import com.bravivan.konkamobile.leader.activity.LeaderMainActivity;
-import com.bravivan.konkamobile.services.WebViewServices;
 import com.bravivan.konkamobile.util.StyleComm;
-import com.bravivan.util.HttpComm;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,12 +42,14 @@ import java.util.Properties;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
+@Config(shadows = PostingWebView.class)
 public class SettingsTest extends AppTestBase {
 
 	private static void type(android.app.Activity a, int id, String text) {
@@ -64,10 +64,9 @@ public class SettingsTest extends AppTestBase {
 		waitFor("the toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The WebView page the intent names, fetched with the user fields the WebView adds. */
+	/** The WebView page the intent names, as the web screen posts for it. */
 	private static String page(Intent web) throws Exception {
-		String url = web.getStringExtra("access_url");
-		return HttpComm.getUrlData(url + (url.contains("?") ? "&" : "?") + WebViewServices.getPostUserInfo1(null));
+		return PostingWebView.page(web);
 	}
 
 	private static boolean sameDrawable(View v, int id) {
@@ -118,7 +117,7 @@ public class SettingsTest extends AppTestBase {
 		a.findViewById(R.id.lnfeedback).performClick();
 		Intent feedback = started(a, WebViewActivity.class);
 		assertEquals("意见反馈", feedback.getStringExtra("model_name"));
-		assertTrue(feedback.getStringExtra("access_url").startsWith(server.url("/slogin.do?__username=sales01&__userpass=s654321&__return_url=")));
+		assertTrue(feedback.getStringExtra("access_url").startsWith(server.url("/slogin.do?__username=sales01&__return_url=")));
 		assertTrue(page(feedback).contains("<h1>意见反馈</h1><p>李娜</p>"));
 		assertFalse(a.isFinishing());
 	}

@@ -121,7 +121,7 @@ public class LandScapeWebViewActivity extends BaseFullActivity implements
 
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					KonkaLog.i("Loading"+url);
-					pageLevel = 2;
+					pageLevel++;
 					// 点击页面不调用系统浏览器，返回到当前页面
 					view.loadUrl(url);
 					return true;
@@ -140,12 +140,9 @@ public class LandScapeWebViewActivity extends BaseFullActivity implements
 					startActivity(intent);
 				}
 			});
-			if (access_URL.indexOf("?") >= 0)
-				access_URL += "&" + WebViewServices.getPostUserInfo1(method_name);
-			else
-				access_URL += "?" + WebViewServices.getPostUserInfo1(method_name);
 			try{
-				String param = WebViewServices.getPostUserInfo(method_name);
+				// the user's fields go in the posted body, never in the URL
+				String param = WebViewServices.getPostUserInfo(method_name) + "&" + WebViewServices.getPostUserInfo1(method_name);
 				webView.postUrl(access_URL, EncodingUtils.getBytes(param,
 						"BASE64"));
 			}catch(Exception e){
@@ -170,7 +167,7 @@ public class LandScapeWebViewActivity extends BaseFullActivity implements
 				finish();
 			else if (pageLevel > 1) {
 				webView.goBack();
-				pageLevel = 1;
+				pageLevel--;
 			} else {
 				finish();
 			}
@@ -219,7 +216,7 @@ public class LandScapeWebViewActivity extends BaseFullActivity implements
 				return true;
 			} else {
 				webView.goBack();
-				pageLevel = 1;
+				pageLevel--;
 			}
 
 		}

@@ -72,6 +72,10 @@ public class CustomerManagerServices {
 			baseValuepair5 = new BasicNameValuePair("customer_name", r3_name);
 			params.add(baseValuepair5);
 		}
+		if (r3_code != null && !"".equals(r3_code)) {
+			baseValuepair5 = new BasicNameValuePair("r3_code", r3_code);
+			params.add(baseValuepair5);
+		}
 		return params;
 	}
 

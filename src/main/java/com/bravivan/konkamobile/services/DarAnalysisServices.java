@@ -113,6 +113,8 @@ public class DarAnalysisServices {
 		params.add(baseValuePair);
 		baseValuePair = new BasicNameValuePair("tj_type", order_sort);
 		params.add(baseValuePair);
+		baseValuePair = new BasicNameValuePair("dept_id", dept_id);
+		params.add(baseValuePair);
 		baseValuePair = new BasicNameValuePair("sell_date_start", month_start);
 		params.add(baseValuePair);
 		baseValuePair = new BasicNameValuePair("sell_date_end", month_end);

@@ -21,7 +21,7 @@ public class FeedBackServices {
 
 		String accessurl = "";
 		try {
-			accessurl = Loginurl + "?__username=" + URLEncoder.encode(app.user, "UTF-8") + "&__userpass=" + app.pwd + "&__return_url=" + URLEncoder.encode(url
+			accessurl = Loginurl + "?__username=" + URLEncoder.encode(app.user, "UTF-8") + "&__return_url=" + URLEncoder.encode(url
 					+ feedurl);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

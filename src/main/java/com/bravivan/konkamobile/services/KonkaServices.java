@@ -63,6 +63,12 @@ public class KonkaServices extends Service {
 		return super.START_NOT_STICKY;
 	}
 
+	@Override
+	public void onDestroy() {
+		refreshTimer.cancel();
+		super.onDestroy();
+	}
+
 	TimerTask newsTask = new TimerTask() {
 		@Override
 		public void run() {
@@ -209,7 +215,7 @@ public class KonkaServices extends Service {
 		mainIntent.putExtras(buddle);
 		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Notification notification = new Notification(R.drawable.ico_26dp, "资讯平台", System.currentTimeMillis());
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, id, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(this, str_title, str_content, pendingIntent);
 		notificationManager.notify(id, notification);
 	}

@@ -17,8 +17,7 @@ public class OrderServices {
 		String accessurl = "";
 		try {
 			accessurl = Loginurl + "&__username="
-					+ URLEncoder.encode(URLEncoder.encode(app.user ,"UTF-8")) + "&__userpass="
-					+ app.pwd + "&__return_url="
+					+ URLEncoder.encode(URLEncoder.encode(app.user ,"UTF-8")) + "&__return_url="
 					+ URLEncoder.encode(url + ddsh);
 
 		} catch (UnsupportedEncodingException e) {
@@ -32,8 +31,7 @@ public class OrderServices {
 		String accessurl = "";
 		try {
 			accessurl = Loginurl + "&__username="
-					+ URLEncoder.encode(URLEncoder.encode(app.user ,"UTF-8")) + "&__userpass="
-					+ app.pwd + "&__return_url="
+					+ URLEncoder.encode(URLEncoder.encode(app.user ,"UTF-8")) + "&__return_url="
 					+ URLEncoder.encode(url + ddcx);
 
 		} catch (UnsupportedEncodingException e) {
@@ -47,8 +45,7 @@ public class OrderServices {
 		String accessurl = "";
 		try {
 			accessurl = Loginurl + "&__username="
-					+ URLEncoder.encode(URLEncoder.encode(app.user ,"UTF-8")) + "&__userpass="
-					+ app.pwd + "&__return_url="
+					+ URLEncoder.encode(URLEncoder.encode(app.user ,"UTF-8")) + "&__return_url="
 					+ URLEncoder.encode(url + wddd);
 
 		} catch (UnsupportedEncodingException e) {
@@ -61,8 +58,7 @@ public class OrderServices {
 		String accessurl = "";
 		try {
 			accessurl = Loginurl + "&__username="
-					+ URLEncoder.encode(URLEncoder.encode(app.user ,"UTF-8")) + "&__userpass="
-					+ app.pwd + "&__return_url="
+					+ URLEncoder.encode(URLEncoder.encode(app.user ,"UTF-8")) + "&__return_url="
 					+ URLEncoder.encode(url + zxxd);
 
 		} catch (UnsupportedEncodingException e) {

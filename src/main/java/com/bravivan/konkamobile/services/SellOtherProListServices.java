@@ -24,8 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Loads one sale record by id through the GetModel method of MobileList.do and copies its fields
- * into a SellInfo. The same SellInfo object is created once here and returned by every getData
- * call, so a later call overwrites the object an earlier caller still holds.
+ * into a SellInfo. Each getData call fills and returns a new SellInfo.
  */
 public class SellOtherProListServices {
 
@@ -47,12 +46,14 @@ public class SellOtherProListServices {
 	 * The reply is parsed as a single JSON object, not an array. total_sl and total_jg restart at
 	 * zero on each call, so afterwards they hold only this record's quantity and price. On any
 	 * failure (missing url_context resource, network error, unparsable reply) the exception is
-	 * printed and the SellInfo is returned with whatever fields it already had.
+	 * printed and the SellInfo is returned with only the fields set before it (none if the reply
+	 * could not be had or parsed).
 	 */
 	public SellInfo getData(String id) {
 		List<Map<String,Object>> data = new ArrayList<Map<String,Object>>();
 		total_sl = new BigDecimal( "0" );
 		total_jg = new BigDecimal( "0" );
+		sellInfo = new SellInfo();
 		try {
 			String strresult = HttpComm.postUrlData( mContext.getResources().getString(R.string.url_context) + methodURL, getParam("1","0",id) );
 			KonkaLog.i("strResult",strresult );
