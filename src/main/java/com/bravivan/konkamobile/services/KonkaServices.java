@@ -144,7 +144,6 @@ public class KonkaServices extends Service {
 	 * @param str_content
 	 */
 	public void notifydd(int id, String str_title, String str_content) {
-		int notifyID = id;
 		NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		Bundle buddle = new Bundle();
 		buddle.putString("access_url", getResources().getString(R.string.url_context) + OrderServices.getDDSHURL(getResources().getString(R.string.url_context)));
@@ -157,7 +156,7 @@ public class KonkaServices extends Service {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, id, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.setLatestEventInfo(this, str_title, str_content, pendingIntent);
-		notificationManager.notify(notifyID, notification);
+		notificationManager.notify(id, notification);
 
 	}
 
@@ -190,7 +189,6 @@ public class KonkaServices extends Service {
 	 * @param str_content
 	 */
 	public void notifysp(int id, String str_title, String str_content) {
-		int notifyID = id;
 		NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		Bundle buddle = new Bundle();
 		buddle.putString("access_url", getResources().getString(R.string.url_context) + OAServices.getOAFileURL());
@@ -203,7 +201,7 @@ public class KonkaServices extends Service {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, id, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.setLatestEventInfo(this, str_title, str_content, pendingIntent);
-		notificationManager.notify(notifyID, notification);
+		notificationManager.notify(id, notification);
 
 	}
 

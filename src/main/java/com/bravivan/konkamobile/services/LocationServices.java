@@ -71,8 +71,7 @@ public class LocationServices {
 		String pwd = selfLocation.getInstance().pwd;
 		params.add(new BasicNameValuePair("userpass", pwd));
 
-		String method = this.method;
-		params.add(new BasicNameValuePair("method", method));
+		params.add(new BasicNameValuePair("method", this.method));
 
 		String x = getLatitude + "";
 		params.add(new BasicNameValuePair("x", x));

@@ -151,14 +151,12 @@ public class SellListServices {
 		BasicNameValuePair baseValuePair1 = new BasicNameValuePair("username",
 				user_name);
 		params.add(baseValuePair1);
-		selfLocation application2 = (selfLocation) mAct.getApplication();
-		String password = application2.pwd;
+		String password = application.pwd;
 		BasicNameValuePair baseValuePair2 = new BasicNameValuePair("userpass",
 				password);
 		params.add(baseValuePair2);
-		String operation = method;
 		BasicNameValuePair baseValuePair4 = new BasicNameValuePair("method",
-				operation);
+				method);
 		params.add(baseValuePair4);
 		BasicNameValuePair baseValuePair5 = new BasicNameValuePair("type", type);
 		params.add(baseValuePair5);

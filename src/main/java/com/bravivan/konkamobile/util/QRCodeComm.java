@@ -11,9 +11,8 @@ public class QRCodeComm {
 	 */
 	public static String[] getQRCodeArray(String split,String QRCode,int DefalutQRCodeLength)
 	{
-		int iLength=DefalutQRCodeLength;
 		String[] arr = QRCode.split(split);
-		if(arr.length<iLength)
+		if(arr.length<DefalutQRCodeLength)
 		{
 			errCode=300;
 		}
