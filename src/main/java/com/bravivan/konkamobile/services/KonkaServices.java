@@ -107,7 +107,7 @@ public class KonkaServices extends Service {
 
 		NewListServices newListServices = new NewListServices(getBaseContext(), null);
 		KonkaLog.printDate("I am KonkaServices, I am running!!");
-		SharedPreferences sharePreferences = getSharedPreferences("konka_mobile", 1);
+		SharedPreferences sharePreferences = getSharedPreferences("konka_mobile", Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = sharePreferences.edit();
 		String last_date = sharePreferences.getString("last_news_date", "");
 
