@@ -10,7 +10,6 @@ import com.bravivan.util.HttpComm;
 import com.bravivan.util.KonkaLog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -85,7 +84,6 @@ public class CustomerManagerServices {
 	public List<CustomerInfo> initCustomerData() {
 		List<CustomerInfo> list = new ArrayList<CustomerInfo>();
 		CustomerInfo customerInfo = new CustomerInfo();
-		new HashMap<String, String>();
 		customerInfo.setCategory_name("\ufffd\u063c\ufffd\ufffd\u037b\ufffd\t");
 		customerInfo.setCustomer_name("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\t");
 		customerInfo.setPd_count("200");
@@ -151,7 +149,6 @@ public class CustomerManagerServices {
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject obj = arr.getJSONObject(i);
 				CustomerInfo customerInfo = new CustomerInfo();
-				new HashMap<String, String>();
 
 				customerInfo.setCategory_name(obj.getString("category_name"));
 				customerInfo.setCustomer_name(obj.getString("customer_name"));
@@ -187,7 +184,6 @@ public class CustomerManagerServices {
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject obj = arr.getJSONObject(i);
 				CustomerInfo customerInfo = new CustomerInfo();
-				new HashMap<String, String>();
 				customerInfo.setAdd_day(obj.getString("add_day"));
 				customerInfo.setR3_code(obj.getString("r3_code"));
 				customerInfo.setCustomer_name(obj.getString("r3_name"));

@@ -12,7 +12,6 @@ import com.bravivan.util.KonkaLog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -217,7 +216,6 @@ public class DarAnalysisServices {
 			for(int i=0;i<arr.length();i++){
 				JSONObject obj = arr.getJSONObject(i);
 				R3OrderInfo r3Info = new R3OrderInfo();
-				new HashMap<String, Object>();
 				r3Info.setDept_name(obj.getString("l4_dept_name")+"-"+obj.getString("dept_name"));				
 				// A non-numeric all_num throws NumberFormatException, which ends parsing and keeps
 				// only the earlier rows.
@@ -263,7 +261,6 @@ public class DarAnalysisServices {
 			for(int i=0;i<arr.length();i++){
 				JSONObject obj = arr.getJSONObject(i);
 				R3OrderInfo r3Info = new R3OrderInfo();
-				new HashMap<String, Object>();
 				r3Info.setDept_name(obj.getString("dept_name"));
 				r3Info.setDept_id(obj.getString("dept_id"));
 				r3Info.setAll_num(new BigDecimal(obj.getString("all_num")));
