@@ -139,32 +139,32 @@ public class DarAnalysisServices {
 					getSalesDetailInfoParam(type_value,
 							store_id, model_id, month_start,
 							month_end));
-			JSONArray jsonobj = new JSONArray(strresult);
-			for (int i = 0; i < jsonobj.length(); i++) {
-				JSONObject obj = jsonobj.getJSONObject(i);
-				PDInfo r3Info = new PDInfo();
+			JSONArray arr = new JSONArray(strresult);
+			for (int i = 0; i < arr.length(); i++) {
+				JSONObject obj = arr.getJSONObject(i);
+				PDInfo pdInfo = new PDInfo();
 				try {
-					r3Info.setModel_name(obj.getString("md_name"));
+					pdInfo.setModel_name(obj.getString("md_name"));
 				} catch (Exception e) {
 					// optional field
 				}
 				try {
-					r3Info.setStore_id(obj.getString("store_id"));
+					pdInfo.setStore_id(obj.getString("store_id"));
 				} catch (Exception e) {
 					// optional field
 				}
 				// sail_price, sail_num and store_name are required. A missing one ends the loop
 				// through the outer catch, and rows added before it are still returned.
-				r3Info.setPrice(obj.getString("sail_price"));
-				r3Info.setNum(obj.getString("sail_num"));
+				pdInfo.setPrice(obj.getString("sail_price"));
+				pdInfo.setNum(obj.getString("sail_num"));
 				try {
-					r3Info.setReport_date(obj.getString("report_date"));
+					pdInfo.setReport_date(obj.getString("report_date"));
 				} catch (Exception e) {
 					// optional field
 				}
-				r3Info.setStore_name(obj.getString("store_name"));
+				pdInfo.setStore_name(obj.getString("store_name"));
 				
-				list.add(r3Info);
+				list.add(pdInfo);
 			}
 			
 		} catch (Exception e) {
@@ -187,12 +187,12 @@ public class DarAnalysisServices {
 			JSONArray arr = jsonObjectData.getJSONArray("list");
 			for(int i=0;i<arr.length();i++){
 				JSONObject obj = arr.getJSONObject(i);
-				PDInfo r3Info = new PDInfo();
-				r3Info.setModel_name(obj.getString("model_name"));
-				r3Info.setPrice(obj.getString("all_price"));
-				r3Info.setNum(obj.getString("all_num"));
-				r3Info.setAvg_price(obj.getString("price"));
-				list.add(r3Info);
+				PDInfo pdInfo = new PDInfo();
+				pdInfo.setModel_name(obj.getString("model_name"));
+				pdInfo.setPrice(obj.getString("all_price"));
+				pdInfo.setNum(obj.getString("all_num"));
+				pdInfo.setAvg_price(obj.getString("price"));
+				list.add(pdInfo);
 			}
 			
 		} catch (Exception e) {
