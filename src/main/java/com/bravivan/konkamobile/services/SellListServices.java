@@ -45,8 +45,8 @@ public class SellListServices {
 					+ methodURL, getParam("1", "0", id));
 			KonkaLog.i("strResult", strresult);
 			obj = new JSONObject(strresult);
-			Map<String, Object> map1 = new HashMap<String, Object>();
-			map1.put("txtsell_cpxh",
+			Map<String, Object> saleRow = new HashMap<String, Object>();
+			saleRow.put("txtsell_cpxh",
 					JSonParser.getJSONObjectValueByKey(obj, "model_name"));
 			sellInfo.setGmjg(JSonParser.getJSONObjectValueByKey(obj,
 					"all_price"));
@@ -74,11 +74,11 @@ public class SellListServices {
 					"model_id"));
 			sellInfo.setStoreid(JSonParser.getJSONObjectValueByKey(obj,
 					"dept_id"));
-			map1.put("txtsell_mdmc",
+			saleRow.put("txtsell_mdmc",
 					JSonParser.getJSONObjectValueByKey(obj, "subcomp_name"));
-			map1.put("txtsell_sl",
+			saleRow.put("txtsell_sl",
 					JSonParser.getJSONObjectValueByKey(obj, "num"));
-			map1.put("txtsell_id",
+			saleRow.put("txtsell_id",
 					JSonParser.getJSONObjectValueByKey(obj, "id"));
 			if (Validate.isNumeric(JSonParser.getJSONObjectValueByKey(obj,
 					"num"))) {
@@ -87,7 +87,7 @@ public class SellListServices {
 			} else {
 				total_sl = total_sl.add(new BigDecimal("0"));
 			}
-			map1.put("txtsell_jg",
+			saleRow.put("txtsell_jg",
 					JSonParser.getJSONObjectValueByKey(obj, "all_price"));
 			if (Validate.isDouble(JSonParser.getJSONObjectValueByKey(obj,
 					"all_price"))) {
@@ -97,12 +97,12 @@ public class SellListServices {
 				total_jg = total_jg.add(new BigDecimal("0"));
 			}
 			KonkaLog.i("total_jg", total_jg + "");
-			map1.put("txtsell_gmcmc",
+			saleRow.put("txtsell_gmcmc",
 					JSonParser.getJSONObjectValueByKey(obj, "realname"));
 
-			map1.put("txtsell_date",
+			saleRow.put("txtsell_date",
 					JSonParser.getJSONObjectValueByKey(obj, "sale_date"));
-			list.add(map1);
+			list.add(saleRow);
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -110,20 +110,20 @@ public class SellListServices {
 		}
 
 		List<Map<String, Object>> tmpData = new ArrayList<Map<String, Object>>();
-		Map<String, Object> map2 = new HashMap<String, Object>();
+		Map<String, Object> attachmentRow = new HashMap<String, Object>();
 		if (obj != null) {
 			try {
-				JSONObject obj1 = obj.getJSONObject("map");
-				JSONArray attach = obj1.getJSONArray("attachment");
+				JSONObject mapJson = obj.getJSONObject("map");
+				JSONArray attach = mapJson.getJSONArray("attachment");
 				for (int i = 0; i < attach.length(); i++) {
-					map2 = new HashMap<String, Object>();
-					JSONObject oo1 = attach.getJSONObject(i);
-					map2.put("attachment_name", mContext.getResources()
+					attachmentRow = new HashMap<String, Object>();
+					JSONObject attachmentJson = attach.getJSONObject(i);
+					attachmentRow.put("attachment_name", mContext.getResources()
 							.getString(R.string.url_context)
 							+ "/"
-							+ oo1.getString("save_path"));
-					map2.put("file_desc", "附件" + (i + 1));
-					tmpData.add(map2);
+							+ attachmentJson.getString("save_path"));
+					attachmentRow.put("file_desc", "附件" + (i + 1));
+					tmpData.add(attachmentRow);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
