@@ -34,16 +34,16 @@ public class LocationServices {
 	/**
 	 * 提交经纬度
 	 * 
-	 * @param getLatitude
+	 * @param latitude
 	 *            纬度
-	 * @param getLongitude
+	 * @param longitude
 	 *            经度
 	 * @return
 	 */
-	public boolean postUrl(double getLatitude, double getLongitude) {
+	public boolean postUrl(double latitude, double longitude) {
 		boolean flag = false;
 		try {
-			HttpComm.postUrlData(mContext.getResources().getString(R.string.url_context) + methodURL, getParam(getLatitude, getLongitude));
+			HttpComm.postUrlData(mContext.getResources().getString(R.string.url_context) + methodURL, getParam(latitude, longitude));
 			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -53,11 +53,11 @@ public class LocationServices {
 	}
 
 	/**
-	 * @param getLatitude
-	 * @param getLongitude
+	 * @param latitude
+	 * @param longitude
 	 * @return
 	 */
-	public ArrayList<NameValuePair> getParam(double getLatitude, double getLongitude) {
+	public ArrayList<NameValuePair> getParam(double latitude, double longitude) {
 		Date current = new Date();
 		// 生成日期格式化对象，设置日期格式
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -73,10 +73,10 @@ public class LocationServices {
 
 		params.add(new BasicNameValuePair("method", this.method));
 
-		String x = getLatitude + "";
+		String x = latitude + "";
 		params.add(new BasicNameValuePair("x", x));
 
-		String y = getLongitude + "";
+		String y = longitude + "";
 		params.add(new BasicNameValuePair("y", y));
 		return params;
 	}
