@@ -30,7 +30,7 @@ public class EppProductServices {
 	 * The goods id is appended as given with no URL encoding. For example, id "123" yields the
 	 * base plus "/Skip.do?mod_id=20001&goods_id=123".
 	 */
-	private String vieVmethodURL = "/Skip.do?mod_id=20001&goods_id=";
+	private String viewMethodURL = "/Skip.do?mod_id=20001&goods_id=";
 	
 	
 	public EppProductServices(Context mCxt,Activity act){
@@ -39,7 +39,7 @@ public class EppProductServices {
 	
 	public String getProductDetail(String id){
 		return mContext
-		.getResources().getString(R.string.url_context)+vieVmethodURL+id;
+		.getResources().getString(R.string.url_context)+viewMethodURL+id;
     }
 	
 	/**

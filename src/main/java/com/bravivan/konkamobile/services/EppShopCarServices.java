@@ -12,7 +12,7 @@ public class EppShopCarServices {
 	private Context mContext;
 	private String methodURL = "/webservice/EcPdListForMobile.do";
 	
-	private String vieVmethodURL = "/Skip.do?mod_id=20002";
+	private String viewMethodURL = "/Skip.do?mod_id=20002";
 	
 	
 	public EppShopCarServices(Context mCxt,Activity act){
@@ -24,7 +24,7 @@ public class EppShopCarServices {
 	 */
 	public String getShopCar(){
 		return mContext
-		.getResources().getString(R.string.url_context)+vieVmethodURL;
+		.getResources().getString(R.string.url_context)+viewMethodURL;
     }
 	
 	
