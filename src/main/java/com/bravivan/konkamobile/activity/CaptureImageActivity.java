@@ -168,7 +168,7 @@ public class CaptureImageActivity extends BaseFullActivity {
         if(resultCode==RESULT_OK ){
             Uri originalUri = null;
             switch(requestCode){
-            case 0:
+            case GET_IMAGE_VIA_CAMERA:
                 try{
                 	// Request 0 expects the image at LOCALDIR plus localTempImgFileName.
                 	String sourceFileName = UploadFiles.LOCALDIR+localTempImgFileName;
@@ -182,7 +182,7 @@ public class CaptureImageActivity extends BaseFullActivity {
                     
                 }
                 break;
-            case 1:                
+            case PHOTO_PICKED_WITH_DATA:                
                 try{
                 	originalUri = data.getData();
                 	getContentResolver();
