@@ -61,9 +61,9 @@ public class NewsActivity extends BaseFullActivity {
 			}			
 		});
 		
-		// 4 is View.INVISIBLE. The refresh button keeps its space in the title bar but is not
+		// The refresh button keeps its space in the title bar but is not
 		// drawn and takes no taps.
-		btnSave.setVisibility(4);
+		btnSave.setVisibility(View.INVISIBLE);
 		btnSave.setText(R.string.refresh);
 
 		
