@@ -110,7 +110,7 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 	public void refreshListView() {
 		try {							
 			ListView myList =(ListView) mListViews.get(awesomePager.getCurrentItem()).findViewById(R.id.lstnewslist);
-			adapter = new ImageAndTextListAdapter((NewsListActivity)this, tmpData, myList);
+			adapter = new ImageAndTextListAdapter(this, tmpData, myList);
 			myList.setAdapter(adapter);
 			
 			myList.setOnScrollListener(new AbsListView.OnScrollListener() { 
@@ -245,10 +245,10 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 						switch (ScrollType) {
 						case 1:
 							// 向上翻动，更新
-							beginDate = ((NewsInfo) tmpData.get(0)).getPub_date(); 
+							beginDate = tmpData.get(0).getPub_date(); 
 							
 							for (int ii = 0; ii < tmpData.size(); ii++) {
-								NewsInfo tempjc = (NewsInfo) tmpData.get(ii);
+								NewsInfo tempjc = tmpData.get(ii);
 								if (CalendarComm.compareDate(tempjc.getPub_date(),beginDate) == 1) {
 									// 设置起始日期
 									beginDate = tempjc.getPub_date();
@@ -258,10 +258,10 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 							break;
 						case 2:
 							// 向下翻动,更多
-							beginDate = ((NewsInfo) tmpData.get(0)).getPub_date(); 
+							beginDate = tmpData.get(0).getPub_date(); 
 							
 							for (int ii = 0; ii < tmpData.size(); ii++) {
-								NewsInfo tempjc = (NewsInfo) tmpData.get(ii);
+								NewsInfo tempjc = tmpData.get(ii);
 								if (CalendarComm.compareDate(tempjc.getPub_date(),beginDate) == -1) {
 									// 设置起始日期
 									beginDate = tempjc.getPub_date();
@@ -284,11 +284,11 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 						// 向上翻动，更新
 						if (tmpData1.size() > 0 && tmpData.size() > 0) {
 							for (int i = 0; i < tmpData1.size(); i++) {
-								tmpData.add(0, (NewsInfo) tmpData1.get(i));
+								tmpData.add(0, tmpData1.get(i));
 							}
 						} else {
 							for (int i = 0; i < tmpData1.size(); i++) {
-								tmpData.add((NewsInfo) tmpData1.get(i));
+								tmpData.add(tmpData1.get(i));
 							}
 						}
 						break;
@@ -296,7 +296,7 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 						// 向下翻动,更多
 						if (tmpData1.size() > 0) {
 							for (int i = 0; i < tmpData1.size(); i++) {
-								tmpData.add((NewsInfo) tmpData1.get(i));
+								tmpData.add(tmpData1.get(i));
 							}
 						}
 						break;
