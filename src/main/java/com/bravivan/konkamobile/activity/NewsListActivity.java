@@ -271,9 +271,9 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 							break;
 						}
 					}
-					final List<NewsInfo> tmpData1 = fetched;
+					final List<NewsInfo> fetchedData = fetched;
 					final int scrollType = ScrollType;
-					KonkaLog.i(tmpData1.toString());
+					KonkaLog.i(fetchedData.toString());
 
 					// ScrollType is only ever set to 1 or 2, so one branch above has fetched the
 					// rows. tmpData is the adapter's list: it is changed on the UI thread, and only
@@ -282,21 +282,21 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 					if (tmpData == loadData) switch (scrollType) {
 					case 1:
 						// 向上翻动，更新
-						if (tmpData1.size() > 0 && tmpData.size() > 0) {
-							for (int i = 0; i < tmpData1.size(); i++) {
-								tmpData.add(0, tmpData1.get(i));
+						if (fetchedData.size() > 0 && tmpData.size() > 0) {
+							for (int i = 0; i < fetchedData.size(); i++) {
+								tmpData.add(0, fetchedData.get(i));
 							}
 						} else {
-							for (int i = 0; i < tmpData1.size(); i++) {
-								tmpData.add(tmpData1.get(i));
+							for (int i = 0; i < fetchedData.size(); i++) {
+								tmpData.add(fetchedData.get(i));
 							}
 						}
 						break;
 					case 2:
 						// 向下翻动,更多
-						if (tmpData1.size() > 0) {
-							for (int i = 0; i < tmpData1.size(); i++) {
-								tmpData.add(tmpData1.get(i));
+						if (fetchedData.size() > 0) {
+							for (int i = 0; i < fetchedData.size(); i++) {
+								tmpData.add(fetchedData.get(i));
 							}
 						}
 						break;
