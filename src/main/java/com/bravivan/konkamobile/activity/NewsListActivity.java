@@ -110,7 +110,7 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 	public void refreshListView() {
 		try {							
 			ListView myList =(ListView) mListViews.get(awesomePager.getCurrentItem()).findViewById(R.id.lstnewslist);
-			adapter = new ImageAndTextListAdapter((NewsListActivity)this, tmpData, myList);
+			adapter = new ImageAndTextListAdapter(this, tmpData, myList);
 			myList.setAdapter(adapter);
 			
 			myList.setOnScrollListener(new AbsListView.OnScrollListener() { 
@@ -245,10 +245,10 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 						switch (ScrollType) {
 						case 1:
 							// 向上翻动，更新
-							beginDate = ((NewsInfo) tmpData.get(0)).getPub_date(); 
+							beginDate = tmpData.get(0).getPub_date(); 
 							
 							for (int ii = 0; ii < tmpData.size(); ii++) {
-								NewsInfo tempjc = (NewsInfo) tmpData.get(ii);
+								NewsInfo tempjc = tmpData.get(ii);
 								if (CalendarComm.compareDate(tempjc.getPub_date(),beginDate) == 1) {
 									// 设置起始日期
 									beginDate = tempjc.getPub_date();
@@ -258,10 +258,10 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 							break;
 						case 2:
 							// 向下翻动,更多
-							beginDate = ((NewsInfo) tmpData.get(0)).getPub_date(); 
+							beginDate = tmpData.get(0).getPub_date(); 
 							
 							for (int ii = 0; ii < tmpData.size(); ii++) {
-								NewsInfo tempjc = (NewsInfo) tmpData.get(ii);
+								NewsInfo tempjc = tmpData.get(ii);
 								if (CalendarComm.compareDate(tempjc.getPub_date(),beginDate) == -1) {
 									// 设置起始日期
 									beginDate = tempjc.getPub_date();
@@ -271,9 +271,9 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 							break;
 						}
 					}
-					final List<NewsInfo> tmpData1 = fetched;
+					final List<NewsInfo> fetchedData = fetched;
 					final int scrollType = ScrollType;
-					KonkaLog.i(tmpData1.toString());
+					KonkaLog.i(fetchedData.toString());
 
 					// ScrollType is only ever set to 1 or 2, so one branch above has fetched the
 					// rows. tmpData is the adapter's list: it is changed on the UI thread, and only
@@ -282,21 +282,21 @@ public class NewsListActivity extends BaseFullActivity implements View.OnClickLi
 					if (tmpData == loadData) switch (scrollType) {
 					case 1:
 						// 向上翻动，更新
-						if (tmpData1.size() > 0 && tmpData.size() > 0) {
-							for (int i = 0; i < tmpData1.size(); i++) {
-								tmpData.add(0, (NewsInfo) tmpData1.get(i));
+						if (fetchedData.size() > 0 && tmpData.size() > 0) {
+							for (int i = 0; i < fetchedData.size(); i++) {
+								tmpData.add(0, fetchedData.get(i));
 							}
 						} else {
-							for (int i = 0; i < tmpData1.size(); i++) {
-								tmpData.add((NewsInfo) tmpData1.get(i));
+							for (int i = 0; i < fetchedData.size(); i++) {
+								tmpData.add(fetchedData.get(i));
 							}
 						}
 						break;
 					case 2:
 						// 向下翻动,更多
-						if (tmpData1.size() > 0) {
-							for (int i = 0; i < tmpData1.size(); i++) {
-								tmpData.add((NewsInfo) tmpData1.get(i));
+						if (fetchedData.size() > 0) {
+							for (int i = 0; i < fetchedData.size(); i++) {
+								tmpData.add(fetchedData.get(i));
 							}
 						}
 						break;
