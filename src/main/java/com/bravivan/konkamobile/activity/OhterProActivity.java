@@ -353,8 +353,8 @@ public class OhterProActivity extends BaseFullActivity{
 				}
 			});
     		
-    		// Leaving amount sets unit price = amount ÷ count, to 2 decimals with rounding mode 4
-    		// (half up). Examples: 100 ÷ 3 = 33.33 and 200 ÷ 3 = 66.67. A count of 0 throws
+    		// Leaving amount sets unit price = amount ÷ count, to 2 decimals rounded half up.
+    		// Examples: 100 ÷ 3 = 33.33 and 200 ÷ 3 = 66.67. A count of 0 throws
     		// ArithmeticException, and the price stays as it was.
     		edtother_je.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -370,7 +370,7 @@ public class OhterProActivity extends BaseFullActivity{
 							BigDecimal JE = new BigDecimal(edtother_je.getText().toString());
 							BigDecimal SL = new BigDecimal(edtother_sl.getText().toString());
 							
-							JE = JE.divide(SL,2,4);
+							JE = JE.divide(SL,2,BigDecimal.ROUND_HALF_UP);
 							edtsell_dj.setText(JE.toString());
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -428,7 +428,7 @@ public class OhterProActivity extends BaseFullActivity{
 					BigDecimal JE = new BigDecimal(edtother_je.getText().toString());
 					BigDecimal SL = new BigDecimal(edtother_sl.getText().toString());
 					
-					JE = JE.divide(SL,2,4);
+					JE = JE.divide(SL,2,BigDecimal.ROUND_HALF_UP);
 					edtsell_dj.setText(JE.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
