@@ -315,12 +315,12 @@ public class OhterProActivity extends BaseFullActivity{
 						focusinControl = 0;
 						try {
 							
-							BigDecimal HDe = new BigDecimal(edtother_sl.getText().toString());
+							BigDecimal SL = new BigDecimal(edtother_sl.getText().toString());
 							BigDecimal dj = new BigDecimal(edtsell_dj.getText().toString());
 							
-							HDe = HDe.multiply(dj);
+							SL = SL.multiply(dj);
 							
-							edtother_je.setText(HDe.toString());
+							edtother_je.setText(SL.toString());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -400,11 +400,11 @@ public class OhterProActivity extends BaseFullActivity{
 	    	case 1:
 	    		
 	    		try {
-					BigDecimal HDe = new BigDecimal(edtother_sl.getText().toString());
+					BigDecimal SL = new BigDecimal(edtother_sl.getText().toString());
 					BigDecimal dj = new BigDecimal(edtsell_dj.getText().toString());
-					HDe = HDe.multiply(dj);
+					SL = SL.multiply(dj);
 					 
-					edtother_je.setText(HDe.toString());
+					edtother_je.setText(SL.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
