@@ -230,37 +230,37 @@ public class OhterProActivity extends BaseFullActivity{
     		initContrl();
     		}
     	params = new ArrayList<NameValuePair>();
-		String user;
+		String value;
 		BasicNameValuePair baseValuePair;
 		
-		user = ((selfLocation)getApplication()).user;
-		baseValuePair  = new BasicNameValuePair("username",user);
+		value = ((selfLocation)getApplication()).user;
+		baseValuePair  = new BasicNameValuePair("username",value);
 		params.add(baseValuePair);
 		
-		user = ((selfLocation)getApplication()).pwd;
-		baseValuePair  = new BasicNameValuePair("userpass",user);
+		value = ((selfLocation)getApplication()).pwd;
+		baseValuePair  = new BasicNameValuePair("userpass",value);
 		params.add(baseValuePair);
 		
 		// The typed model name is sent as its id. The store spinner text is mapped the same way
 		// below.
-		user = DataComm.getOtherProductIdByName((selfLocation)getApplication(), autocpxh.getText().toString());
-		baseValuePair  = new BasicNameValuePair("model",user);
+		value = DataComm.getOtherProductIdByName((selfLocation)getApplication(), autocpxh.getText().toString());
+		baseValuePair  = new BasicNameValuePair("model",value);
 		params.add(baseValuePair);
 		
-		user = edtother_je.getText().toString();
-		baseValuePair  = new BasicNameValuePair("sales_price",user);
+		value = edtother_je.getText().toString();
+		baseValuePair  = new BasicNameValuePair("sales_price",value);
 		params.add(baseValuePair);
 		
-		user = edtother_sl.getText().toString();
-		baseValuePair  = new BasicNameValuePair("sales_count",user);
+		value = edtother_sl.getText().toString();
+		baseValuePair  = new BasicNameValuePair("sales_count",value);
 		params.add(baseValuePair);
 		
-		user = DataComm.getStoreIdByName((selfLocation)getApplication(), Spnother_md.getSelectedItem().toString());
-		baseValuePair  = new BasicNameValuePair("store_id",user);
+		value = DataComm.getStoreIdByName((selfLocation)getApplication(), Spnother_md.getSelectedItem().toString());
+		baseValuePair  = new BasicNameValuePair("store_id",value);
 		params.add(baseValuePair);
 		
-		user = edtother_bz.getText().toString();
-		baseValuePair  = new BasicNameValuePair("memo",user);
+		value = edtother_bz.getText().toString();
+		baseValuePair  = new BasicNameValuePair("memo",value);
 		params.add(baseValuePair);
 		
 		baseValuePair  = new BasicNameValuePair("method","DoSubmit06");
