@@ -229,33 +229,33 @@ public class OhterProListActivity extends BaseFullActivity {
 	private ArrayList<NameValuePair> getParam( String type ){  
 	    if(type == null) type = "1";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		NameValuePair userparma = new BasicNameValuePair("username", selfLocation.user);
-	    params.add(userparma);
-	    userparma = new BasicNameValuePair("userpass", selfLocation.pwd);
-	    params.add(userparma);
-	    userparma = new BasicNameValuePair("method", "GetHis");
-	    params.add(userparma);
+		NameValuePair param = new BasicNameValuePair("username", selfLocation.user);
+	    params.add(param);
+	    param = new BasicNameValuePair("userpass", selfLocation.pwd);
+	    params.add(param);
+	    param = new BasicNameValuePair("method", "GetHis");
+	    params.add(param);
 	    if( "".equals(type)){
 	    }
-    	userparma = new BasicNameValuePair("type", "6");
-	    params.add(userparma);
+    	param = new BasicNameValuePair("type", "6");
+	    params.add(param);
 	    //如果是查询某个月:
 	    switch(searchType){
 	    case 1://查询每天
 	    	// Dates are built without zero padding, e.g. month 3 day 7 gives "-3-7". Start and end
 	    	// are the same day.
-	    	userparma = new BasicNameValuePair("startime", selectYear+"-"+selectMonth+"-"+selectDay);
-	    	params.add(userparma);
-	    	userparma = new BasicNameValuePair("endtime", selectYear+"-"+selectMonth+"-"+selectDay);
-	    	params.add(userparma);
+	    	param = new BasicNameValuePair("startime", selectYear+"-"+selectMonth+"-"+selectDay);
+	    	params.add(param);
+	    	param = new BasicNameValuePair("endtime", selectYear+"-"+selectMonth+"-"+selectDay);
+	    	params.add(param);
 	    	break;
 	    case 2://查询每月
 	    	// The range is derived from day 1 of selectMonth, so it spans the whole selected
 	    	// month.
-	    	userparma = new BasicNameValuePair("startime", CalendarComm.firstDayOfMonth((selectYear+"-"+selectMonth+"-1")));
-			params.add(userparma);
-			userparma = new BasicNameValuePair("endtime", CalendarComm.lastDayOfMonth((selectYear+"-"+selectMonth+"-1")));
-			params.add(userparma);
+	    	param = new BasicNameValuePair("startime", CalendarComm.firstDayOfMonth((selectYear+"-"+selectMonth+"-1")));
+			params.add(param);
+			param = new BasicNameValuePair("endtime", CalendarComm.lastDayOfMonth((selectYear+"-"+selectMonth+"-1")));
+			params.add(param);
 			break;
 			default:break;
 	    }
