@@ -146,16 +146,16 @@ public class RejectActivity extends BaseFullActivity {
 						if(tmArray.length > 5){
 							// Same lookup-or-add step for the category, using fields 6 and 5,
 							// which feed spnreject_pl.
-							int poistioncz = DataComm.getPLIdPostionByName((selfLocation) getApplication(), tmArray[6]);
+							int postionpl = DataComm.getPLIdPostionByName((selfLocation) getApplication(), tmArray[6]);
 							KonkaLog.i("", tmArray[6]);
-							KonkaLog.i("postion6", poistioncz + "");
-							if(poistioncz != -1){
-								spnreject_pl.setSelection(poistioncz, true);
+							KonkaLog.i("postion6", postionpl + "");
+							if(postionpl != -1){
+								spnreject_pl.setSelection(postionpl, true);
 							}
 							else{
-								int poistioncz1 = DataComm.addplArray((selfLocation) getApplication(), tmArray[6], tmArray[5]);
+								int postionpl1 = DataComm.addplArray((selfLocation) getApplication(), tmArray[6], tmArray[5]);
 								initSpinner();
-								spnreject_pl.setSelection(poistioncz1 - 1, true);
+								spnreject_pl.setSelection(postionpl1 - 1, true);
 							}
 						}
 						
