@@ -288,7 +288,7 @@ public class R3OrderActivity extends BaseFullActivity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					ListView listView = (ListView) parent;
-					String product_id = ((HashMap<String, String>) listView
+					String dept_id = ((HashMap<String, String>) listView
 							.getItemAtPosition(position)).get("dept_id");
 				}
 
