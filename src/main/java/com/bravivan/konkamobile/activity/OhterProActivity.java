@@ -230,37 +230,37 @@ public class OhterProActivity extends BaseFullActivity{
     		initContrl();
     		}
     	params = new ArrayList<NameValuePair>();
-		String user;
+		String value;
 		BasicNameValuePair baseValuePair;
 		
-		user = ((selfLocation)getApplication()).user;
-		baseValuePair  = new BasicNameValuePair("username",user);
+		value = ((selfLocation)getApplication()).user;
+		baseValuePair  = new BasicNameValuePair("username",value);
 		params.add(baseValuePair);
 		
-		user = ((selfLocation)getApplication()).pwd;
-		baseValuePair  = new BasicNameValuePair("userpass",user);
+		value = ((selfLocation)getApplication()).pwd;
+		baseValuePair  = new BasicNameValuePair("userpass",value);
 		params.add(baseValuePair);
 		
 		// The typed model name is sent as its id. The store spinner text is mapped the same way
 		// below.
-		user = DataComm.getOtherProductIdByName((selfLocation)getApplication(), autocpxh.getText().toString());
-		baseValuePair  = new BasicNameValuePair("model",user);
+		value = DataComm.getOtherProductIdByName((selfLocation)getApplication(), autocpxh.getText().toString());
+		baseValuePair  = new BasicNameValuePair("model",value);
 		params.add(baseValuePair);
 		
-		user = edtother_je.getText().toString();
-		baseValuePair  = new BasicNameValuePair("sales_price",user);
+		value = edtother_je.getText().toString();
+		baseValuePair  = new BasicNameValuePair("sales_price",value);
 		params.add(baseValuePair);
 		
-		user = edtother_sl.getText().toString();
-		baseValuePair  = new BasicNameValuePair("sales_count",user);
+		value = edtother_sl.getText().toString();
+		baseValuePair  = new BasicNameValuePair("sales_count",value);
 		params.add(baseValuePair);
 		
-		user = DataComm.getStoreIdByName((selfLocation)getApplication(), Spnother_md.getSelectedItem().toString());
-		baseValuePair  = new BasicNameValuePair("store_id",user);
+		value = DataComm.getStoreIdByName((selfLocation)getApplication(), Spnother_md.getSelectedItem().toString());
+		baseValuePair  = new BasicNameValuePair("store_id",value);
 		params.add(baseValuePair);
 		
-		user = edtother_bz.getText().toString();
-		baseValuePair  = new BasicNameValuePair("memo",user);
+		value = edtother_bz.getText().toString();
+		baseValuePair  = new BasicNameValuePair("memo",value);
 		params.add(baseValuePair);
 		
 		baseValuePair  = new BasicNameValuePair("method","DoSubmit06");
@@ -315,12 +315,12 @@ public class OhterProActivity extends BaseFullActivity{
 						focusinControl = 0;
 						try {
 							
-							BigDecimal HDe = new BigDecimal(edtother_sl.getText().toString());
+							BigDecimal SL = new BigDecimal(edtother_sl.getText().toString());
 							BigDecimal dj = new BigDecimal(edtsell_dj.getText().toString());
 							
-							HDe = HDe.multiply(dj);
+							SL = SL.multiply(dj);
 							
-							edtother_je.setText(HDe.toString());
+							edtother_je.setText(SL.toString());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -353,8 +353,8 @@ public class OhterProActivity extends BaseFullActivity{
 				}
 			});
     		
-    		// Leaving amount sets unit price = amount ÷ count, to 2 decimals with rounding mode 4
-    		// (half up). Examples: 100 ÷ 3 = 33.33 and 200 ÷ 3 = 66.67. A count of 0 throws
+    		// Leaving amount sets unit price = amount ÷ count, to 2 decimals rounded half up.
+    		// Examples: 100 ÷ 3 = 33.33 and 200 ÷ 3 = 66.67. A count of 0 throws
     		// ArithmeticException, and the price stays as it was.
     		edtother_je.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -370,7 +370,7 @@ public class OhterProActivity extends BaseFullActivity{
 							BigDecimal JE = new BigDecimal(edtother_je.getText().toString());
 							BigDecimal SL = new BigDecimal(edtother_sl.getText().toString());
 							
-							JE = JE.divide(SL,2,4);
+							JE = JE.divide(SL,2,BigDecimal.ROUND_HALF_UP);
 							edtsell_dj.setText(JE.toString());
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -400,11 +400,11 @@ public class OhterProActivity extends BaseFullActivity{
 	    	case 1:
 	    		
 	    		try {
-					BigDecimal HDe = new BigDecimal(edtother_sl.getText().toString());
+					BigDecimal SL = new BigDecimal(edtother_sl.getText().toString());
 					BigDecimal dj = new BigDecimal(edtsell_dj.getText().toString());
-					HDe = HDe.multiply(dj);
+					SL = SL.multiply(dj);
 					 
-					edtother_je.setText(HDe.toString());
+					edtother_je.setText(SL.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -428,7 +428,7 @@ public class OhterProActivity extends BaseFullActivity{
 					BigDecimal JE = new BigDecimal(edtother_je.getText().toString());
 					BigDecimal SL = new BigDecimal(edtother_sl.getText().toString());
 					
-					JE = JE.divide(SL,2,4);
+					JE = JE.divide(SL,2,BigDecimal.ROUND_HALF_UP);
 					edtsell_dj.setText(JE.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
