@@ -535,8 +535,7 @@ public class SellActivity extends BaseFullActivity {
 		if (sell_id != null) {
 			//修改时需要返回一个id号码过去
 			if (!sell_id.equals("")) {
-				String id = sell_id;
-				baseValuePair = new BasicNameValuePair("id", id);
+				baseValuePair = new BasicNameValuePair("id", sell_id);
 				params.add(baseValuePair);
 				String store_id = sellInfo.getStoreid();
 				baseValuePair = new BasicNameValuePair("store_id", store_id);

@@ -540,17 +540,10 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
       // username and userpass come from the application object, which must be a selfLocation for
       // this cast to succeed.
       selfLocation s=(selfLocation)getApplication();
-      String tmp = s.user;
-
-      
-      BasicNameValuePair param1 = new BasicNameValuePair("username", tmp);
+      BasicNameValuePair param1 = new BasicNameValuePair("username", s.user);
       params.add(param1);
       
-      selfLocation s2=(selfLocation)getApplication();
-      tmp = s2.pwd;
-
-      
-      BasicNameValuePair param2 = new BasicNameValuePair("userpass", tmp);
+      BasicNameValuePair param2 = new BasicNameValuePair("userpass", s.pwd);
       params.add(param2);
       
       BasicNameValuePair paramRes = new BasicNameValuePair("method", "GetStatistic");
@@ -781,9 +774,8 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
 		 
 		 String strResult;
 		 try {
-			 String strGoTypeResult = HttpComm.postUrlData(getResources().getString(R.string.url_context)+ methodURL, getParam("1"));
+			 strResult = HttpComm.postUrlData(getResources().getString(R.string.url_context)+ methodURL, getParam("1"));
 		        
-			 strResult = strGoTypeResult;
 			 KonkaLog.i("strResult", strResult);
 			 dataList = new JSONArray(strResult);
 	        

@@ -510,13 +510,11 @@ public class ShowMachineActivity extends BaseFullActivity {
 		params.add(param);
 		
 		//password
-		application = (selfLocation) getApplication();
 		String userpass = application.pwd;
 		param = new BasicNameValuePair("userpass", userpass);
 		params.add(param);
 		if(ids!=null && !ids.equals("")){
-			String value = ids;
-			param = new BasicNameValuePair("id", value);
+			param = new BasicNameValuePair("id", ids);
 			params.add(param);
 		}
 		// Model text with ':' after its first character is looked up from application data. Any

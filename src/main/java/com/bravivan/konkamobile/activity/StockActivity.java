@@ -300,7 +300,6 @@ public class StockActivity extends BaseFullActivity {
 				init();
 			}
 	        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();						
-			selfLocation userApp=(selfLocation) getApplication();
 			String user=selfLocation.user;
 			
 			BasicNameValuePair usernamePair = new BasicNameValuePair("username", user);
@@ -310,12 +309,10 @@ public class StockActivity extends BaseFullActivity {
 			BasicNameValuePair goodscodePair = new BasicNameValuePair("goodscode", goodsCode);
 			params.add(goodscodePair);
 			
-			selfLocation passApp=(selfLocation) getApplication();
 			String pwd=selfLocation.pwd;
 			BasicNameValuePair userpassPair = new BasicNameValuePair("userpass", pwd);
 			params.add(userpassPair);
 			
-			selfLocation passApp2=(selfLocation) getApplication();
 			String pwdAgain=selfLocation.pwd;
 			BasicNameValuePair userpassPair2 = new BasicNameValuePair("userpass", pwdAgain);
 			params.add(userpassPair2);
