@@ -404,7 +404,7 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
 			radioGroup.getChildAt(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_bg_unselect));
 		}
 		
-		View rdo=(View)this.findViewById(iSelect);
+		View rdo=this.findViewById(iSelect);
 		
 		 rdo.setBackgroundColor(Color.RED);
 		

@@ -391,7 +391,7 @@ public class SellTotalListActivity extends BaseFullActivity {
 
 			// 3.使用json解析strResult
 			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj=(JSONObject)arr.getJSONObject(i);
+				JSONObject obj=arr.getJSONObject(i);
 				Map<String, Object> map1 = new HashMap<String, Object>();
 				map1.put("txtsell_cpxh", JSonParser.getJSONObjectValueByKey(obj,"model_name"));
 				map1.put("txtsell_mdmc", JSonParser.getJSONObjectValueByKey(obj,"dept_name"));
