@@ -549,7 +549,7 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
       BasicNameValuePair paramRes = new BasicNameValuePair("method", "GetStatistic");
       params.add(paramRes);
       
-      BasicNameValuePair levelRes = new BasicNameValuePair("type", new StringBuilder(String.valueOf(static_type)).toString());
+      BasicNameValuePair levelRes = new BasicNameValuePair("type", String.valueOf(static_type));
       params.add(levelRes);
       
       BasicNameValuePair timeRes = null;
@@ -558,17 +558,17 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
     	  // of selectYear. Both end on the last day of selectMonth, except that year mode for an
     	  // earlier year ends in December, so with selectMonth 4 the current year runs from January
     	  // through April and an earlier year through December.
-    	  timeRes = new BasicNameValuePair("startime", CalendarComm.firstDayOfMonth(new StringBuilder(String.valueOf(selectYear)).append("-").append(selectMonth).append("-1").toString()));
+    	  timeRes = new BasicNameValuePair("startime", CalendarComm.firstDayOfMonth(selectYear + "-" + selectMonth + "-1"));
     	  
       }else{
     	  
-    	  timeRes = new BasicNameValuePair("startime", CalendarComm.firstDayOfMonth(new StringBuilder(String.valueOf(selectYear)).append("-1-1").toString()));
+    	  timeRes = new BasicNameValuePair("startime", CalendarComm.firstDayOfMonth(selectYear + "-1-1"));
     	  
       }
       
       params.add(timeRes);
       
-      timeRes = new BasicNameValuePair("endtime", CalendarComm.lastDayOfMonth(new StringBuilder(String.valueOf(selectYear)).append("-").append(static_type == 3 && selectYear < CalendarComm.getNowYear() ? 12 : selectMonth).append("-1").toString()));
+      timeRes = new BasicNameValuePair("endtime", CalendarComm.lastDayOfMonth(selectYear + "-" + (static_type == 3 && selectYear < CalendarComm.getNowYear() ? 12 : selectMonth) + "-1"));
       params.add(timeRes);
       return params;
       
