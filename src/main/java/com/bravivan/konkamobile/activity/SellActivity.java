@@ -332,7 +332,7 @@ public class SellActivity extends BaseFullActivity {
 										// in the dialog before it is dismissed.
 										Thread.sleep(1000);
 										Intent intent = getIntent();
-										setResult(0, intent);
+										setResult(RESULT_CANCELED, intent);
 										dialog.dismiss(); // 消除对话框
 										// Editing (any type other than "1") closes the screen
 										// after saving. Adding keeps the screen open for the next

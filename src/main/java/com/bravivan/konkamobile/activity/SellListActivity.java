@@ -506,7 +506,7 @@ public class SellListActivity extends BaseFullActivity {
 		// returns, so the list reloads after such a return.
 		switch(resultCode)
 		{
-		case 0:
+		case RESULT_CANCELED:
 			initData();
 			break;
 		}

@@ -522,7 +522,7 @@ public class SellTotalListActivity extends BaseFullActivity {
 		 // Result code 0 is RESULT_CANCELED, which a back press returns, so the list reloads
 		 // whenever SellActivity comes back that way.
 		 switch (resultCode) {
-		 case 0:
+		 case RESULT_CANCELED:
 			 this.initData();
 			
 		 default:

@@ -464,7 +464,7 @@ public class ShowMachineActivity extends BaseFullActivity {
 		switch (v.getId()) {
 		case R.id.lnsjrq:
 		case R.id.edt_sjrq:
-			showDialog(10000);
+			showDialog(DATE_DIALOG_ID);
 			break;
 		case R.id.edt_xjrq:
 		case R.id.lnxjrq:
@@ -638,9 +638,8 @@ public class ShowMachineActivity extends BaseFullActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED.
 		if(requestCode==0) {
-			if (resultCode==-1) {
+			if (resultCode==RESULT_OK) {
 				try {
 					String num = data.getStringExtra("SCAN_RESULT");
 					KonkaLog.i("qrCode", num);
@@ -649,7 +648,7 @@ public class ShowMachineActivity extends BaseFullActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (resultCode==0) {
+			} else if (resultCode==RESULT_CANCELED) {
 				Toast.makeText(this, "取消", Toast.LENGTH_SHORT).show();
 			}
 		}

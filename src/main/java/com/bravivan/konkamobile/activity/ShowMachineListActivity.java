@@ -299,7 +299,7 @@ public class ShowMachineListActivity extends BaseFullActivity {
 		// Reloads only when resultCode is 0, which is RESULT_CANCELED, as when the detail screen
 		// is left with back.
 		switch (resultCode) {
-		case 0:
+		case RESULT_CANCELED:
 			initData();
 			break;
 		default:
