@@ -660,9 +660,9 @@ public class SellActivity extends BaseFullActivity {
 						try {
 							// Amount is unit price × quantity, with no rounding. For example,
 							// 33.33 × 3 = 99.99. Bad input leaves the amount unchanged.
-							BigDecimal dj = new BigDecimal(edtsell_dj.getText().toString())
+							BigDecimal je = new BigDecimal(edtsell_dj.getText().toString())
 									.multiply(new BigDecimal(edtsell_gmsl.getText().toString()));
-							edtsell_gmjg.setText(dj.toString());
+							edtsell_gmjg.setText(je.toString());
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -683,9 +683,9 @@ public class SellActivity extends BaseFullActivity {
 					if (hasFocus == false) {
 						focusinControl = 0;
 						try {
-							BigDecimal dj = new BigDecimal(edtsell_dj.getText().toString())
+							BigDecimal je = new BigDecimal(edtsell_dj.getText().toString())
 									.multiply(new BigDecimal(edtsell_gmsl.getText().toString()));
-							edtsell_gmjg.setText(dj.toString());
+							edtsell_gmjg.setText(je.toString());
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -736,18 +736,18 @@ public class SellActivity extends BaseFullActivity {
 		switch (focusinControl) {
 		case 1:
 			try {
-				BigDecimal dj = new BigDecimal(edtsell_dj.getText().toString())
+				BigDecimal je = new BigDecimal(edtsell_dj.getText().toString())
 						.multiply(new BigDecimal(edtsell_gmsl.getText().toString()));
-				edtsell_gmjg.setText(dj.toString());
+				edtsell_gmjg.setText(je.toString());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 			break;
 		case 2:
 			try {
-				BigDecimal dj = new BigDecimal(edtsell_dj.getText().toString())
+				BigDecimal je = new BigDecimal(edtsell_dj.getText().toString())
 						.multiply(new BigDecimal(edtsell_gmsl.getText().toString()));
-				edtsell_gmjg.setText(dj.toString());
+				edtsell_gmjg.setText(je.toString());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -539,11 +539,11 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
     
       // username and userpass come from the application object, which must be a selfLocation for
       // this cast to succeed.
-      selfLocation s=(selfLocation)getApplication();
-      BasicNameValuePair param1 = new BasicNameValuePair("username", s.user);
+      selfLocation application=(selfLocation)getApplication();
+      BasicNameValuePair param1 = new BasicNameValuePair("username", application.user);
       params.add(param1);
       
-      BasicNameValuePair param2 = new BasicNameValuePair("userpass", s.pwd);
+      BasicNameValuePair param2 = new BasicNameValuePair("userpass", application.pwd);
       params.add(param2);
       
       BasicNameValuePair paramRes = new BasicNameValuePair("method", "GetStatistic");
@@ -1029,8 +1029,8 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
         		// With Txtstatic_je values 250 and 750 the sum is 1000, and the first share
         		// formats as "25.00" and is stored as 25.0. The label then becomes
         		// "name(25.0%,250)". With a sum of 0 every share stays 0.0.
-        		double a=new Double(map1.get("Txtstatic_je").toString())/sumje*100;
-        		percents[ki]=new Double (df.format(a));
+        		double percent=new Double(map1.get("Txtstatic_je").toString())/sumje*100;
+        		percents[ki]=new Double (df.format(percent));
         	}
         	 
 		}

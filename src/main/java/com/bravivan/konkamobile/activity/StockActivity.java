@@ -174,11 +174,11 @@ public class StockActivity extends BaseFullActivity {
 						}							
 				}
 					if (tmArray.length>5){							
-						int poistioncz=DataComm.getPLIdPostionByName((selfLocation) getApplication(), tmArray[6]);						
+						int postionpl=DataComm.getPLIdPostionByName((selfLocation) getApplication(), tmArray[6]);						
 						KonkaLog.i("", tmArray[6]);
-						KonkaLog.i("postion6", String.valueOf(poistioncz));
-						if (poistioncz!=-1){
-							spnstock_pl.setSelection(poistioncz,true);
+						KonkaLog.i("postion6", String.valueOf(postionpl));
+						if (postionpl!=-1){
+							spnstock_pl.setSelection(postionpl,true);
 						}else{
 							// Same add-and-rebuild path, for the category list.
 							int newPlPosition=DataComm.addplArray((selfLocation) getApplication(),tmArray[6],tmArray[5]);

@@ -169,9 +169,9 @@ public class SysConfActivity extends BaseFullActivity {
 			buddle.putString("access_url",
 					getResources().getString(R.string.url_context)+feedbackService.getFEEDURL(getResources().getString(R.string.url_context)));
 			buddle.putString("model_name", "意见反馈");
-			Intent guided = new Intent(SysConfActivity.this,WebViewActivity.class);
-			guided.putExtras(buddle);
-			startActivity(guided);
+			Intent feedbackIntent = new Intent(SysConfActivity.this,WebViewActivity.class);
+			feedbackIntent.putExtras(buddle);
+			startActivity(feedbackIntent);
 			new overridePendingTransitionComm(SysConfActivity.this);
 			
 		// The feedback case has no break, so it falls into default, which does nothing.
