@@ -332,7 +332,7 @@ public class SellActivity extends BaseFullActivity {
 										// in the dialog before it is dismissed.
 										Thread.sleep(1000);
 										Intent intent = getIntent();
-										setResult(0, intent);
+										setResult(RESULT_CANCELED, intent);
 										dialog.dismiss(); // 消除对话框
 										// Editing (any type other than "1") closes the screen
 										// after saving. Adding keeps the screen open for the next
@@ -535,8 +535,7 @@ public class SellActivity extends BaseFullActivity {
 		if (sell_id != null) {
 			//修改时需要返回一个id号码过去
 			if (!sell_id.equals("")) {
-				String id = sell_id;
-				baseValuePair = new BasicNameValuePair("id", id);
+				baseValuePair = new BasicNameValuePair("id", sell_id);
 				params.add(baseValuePair);
 				String store_id = sellInfo.getStoreid();
 				baseValuePair = new BasicNameValuePair("store_id", store_id);
@@ -661,9 +660,9 @@ public class SellActivity extends BaseFullActivity {
 						try {
 							// Amount is unit price × quantity, with no rounding. For example,
 							// 33.33 × 3 = 99.99. Bad input leaves the amount unchanged.
-							BigDecimal dj = new BigDecimal(edtsell_dj.getText().toString())
+							BigDecimal je = new BigDecimal(edtsell_dj.getText().toString())
 									.multiply(new BigDecimal(edtsell_gmsl.getText().toString()));
-							edtsell_gmjg.setText(dj.toString());
+							edtsell_gmjg.setText(je.toString());
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -684,9 +683,9 @@ public class SellActivity extends BaseFullActivity {
 					if (hasFocus == false) {
 						focusinControl = 0;
 						try {
-							BigDecimal dj = new BigDecimal(edtsell_dj.getText().toString())
+							BigDecimal je = new BigDecimal(edtsell_dj.getText().toString())
 									.multiply(new BigDecimal(edtsell_gmsl.getText().toString()));
-							edtsell_gmjg.setText(dj.toString());
+							edtsell_gmjg.setText(je.toString());
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -737,18 +736,18 @@ public class SellActivity extends BaseFullActivity {
 		switch (focusinControl) {
 		case 1:
 			try {
-				BigDecimal dj = new BigDecimal(edtsell_dj.getText().toString())
+				BigDecimal je = new BigDecimal(edtsell_dj.getText().toString())
 						.multiply(new BigDecimal(edtsell_gmsl.getText().toString()));
-				edtsell_gmjg.setText(dj.toString());
+				edtsell_gmjg.setText(je.toString());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 			break;
 		case 2:
 			try {
-				BigDecimal dj = new BigDecimal(edtsell_dj.getText().toString())
+				BigDecimal je = new BigDecimal(edtsell_dj.getText().toString())
 						.multiply(new BigDecimal(edtsell_gmsl.getText().toString()));
-				edtsell_gmjg.setText(dj.toString());
+				edtsell_gmjg.setText(je.toString());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

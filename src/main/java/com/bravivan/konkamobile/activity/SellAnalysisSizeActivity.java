@@ -404,7 +404,7 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
 			radioGroup.getChildAt(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_bg_unselect));
 		}
 		
-		View rdo=(View)this.findViewById(iSelect);
+		View rdo=this.findViewById(iSelect);
 		
 		 rdo.setBackgroundColor(Color.RED);
 		
@@ -539,24 +539,17 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
     
       // username and userpass come from the application object, which must be a selfLocation for
       // this cast to succeed.
-      selfLocation s=(selfLocation)getApplication();
-      String tmp = s.user;
-
-      
-      BasicNameValuePair param1 = new BasicNameValuePair("username", tmp);
+      selfLocation application=(selfLocation)getApplication();
+      BasicNameValuePair param1 = new BasicNameValuePair("username", application.user);
       params.add(param1);
       
-      selfLocation s2=(selfLocation)getApplication();
-      tmp = s2.pwd;
-
-      
-      BasicNameValuePair param2 = new BasicNameValuePair("userpass", tmp);
+      BasicNameValuePair param2 = new BasicNameValuePair("userpass", application.pwd);
       params.add(param2);
       
       BasicNameValuePair paramRes = new BasicNameValuePair("method", "GetStatistic");
       params.add(paramRes);
       
-      BasicNameValuePair levelRes = new BasicNameValuePair("type", new StringBuilder(String.valueOf(static_type)).toString());
+      BasicNameValuePair levelRes = new BasicNameValuePair("type", String.valueOf(static_type));
       params.add(levelRes);
       
       BasicNameValuePair timeRes = null;
@@ -565,17 +558,17 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
     	  // of selectYear. Both end on the last day of selectMonth, except that year mode for an
     	  // earlier year ends in December, so with selectMonth 4 the current year runs from January
     	  // through April and an earlier year through December.
-    	  timeRes = new BasicNameValuePair("startime", CalendarComm.firstDayOfMonth(new StringBuilder(String.valueOf(selectYear)).append("-").append(selectMonth).append("-1").toString()));
+    	  timeRes = new BasicNameValuePair("startime", CalendarComm.firstDayOfMonth(selectYear + "-" + selectMonth + "-1"));
     	  
       }else{
     	  
-    	  timeRes = new BasicNameValuePair("startime", CalendarComm.firstDayOfMonth(new StringBuilder(String.valueOf(selectYear)).append("-1-1").toString()));
+    	  timeRes = new BasicNameValuePair("startime", CalendarComm.firstDayOfMonth(selectYear + "-1-1"));
     	  
       }
       
       params.add(timeRes);
       
-      timeRes = new BasicNameValuePair("endtime", CalendarComm.lastDayOfMonth(new StringBuilder(String.valueOf(selectYear)).append("-").append(static_type == 3 && selectYear < CalendarComm.getNowYear() ? 12 : selectMonth).append("-1").toString()));
+      timeRes = new BasicNameValuePair("endtime", CalendarComm.lastDayOfMonth(selectYear + "-" + (static_type == 3 && selectYear < CalendarComm.getNowYear() ? 12 : selectMonth) + "-1"));
       params.add(timeRes);
       return params;
       
@@ -781,9 +774,8 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
 		 
 		 String strResult;
 		 try {
-			 String strGoTypeResult = HttpComm.postUrlData(getResources().getString(R.string.url_context)+ methodURL, getParam("1"));
+			 strResult = HttpComm.postUrlData(getResources().getString(R.string.url_context)+ methodURL, getParam("1"));
 		        
-			 strResult = strGoTypeResult;
 			 KonkaLog.i("strResult", strResult);
 			 dataList = new JSONArray(strResult);
 	        
@@ -1037,8 +1029,8 @@ public class SellAnalysisSizeActivity extends BaseFullActivity {
         		// With Txtstatic_je values 250 and 750 the sum is 1000, and the first share
         		// formats as "25.00" and is stored as 25.0. The label then becomes
         		// "name(25.0%,250)". With a sum of 0 every share stays 0.0.
-        		double a=new Double(map1.get("Txtstatic_je").toString())/sumje*100;
-        		percents[ki]=new Double (df.format(a));
+        		double percent=new Double(map1.get("Txtstatic_je").toString())/sumje*100;
+        		percents[ki]=new Double (df.format(percent));
         	}
         	 
 		}

@@ -174,11 +174,11 @@ public class StockActivity extends BaseFullActivity {
 						}							
 				}
 					if (tmArray.length>5){							
-						int poistioncz=DataComm.getPLIdPostionByName((selfLocation) getApplication(), tmArray[6]);						
+						int postionpl=DataComm.getPLIdPostionByName((selfLocation) getApplication(), tmArray[6]);						
 						KonkaLog.i("", tmArray[6]);
-						KonkaLog.i("postion6", String.valueOf(poistioncz));
-						if (poistioncz!=-1){
-							spnstock_pl.setSelection(poistioncz,true);
+						KonkaLog.i("postion6", String.valueOf(postionpl));
+						if (postionpl!=-1){
+							spnstock_pl.setSelection(postionpl,true);
 						}else{
 							// Same add-and-rebuild path, for the category list.
 							int newPlPosition=DataComm.addplArray((selfLocation) getApplication(),tmArray[6],tmArray[5]);
@@ -300,7 +300,6 @@ public class StockActivity extends BaseFullActivity {
 				init();
 			}
 	        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();						
-			selfLocation userApp=(selfLocation) getApplication();
 			String user=selfLocation.user;
 			
 			BasicNameValuePair usernamePair = new BasicNameValuePair("username", user);
@@ -310,12 +309,10 @@ public class StockActivity extends BaseFullActivity {
 			BasicNameValuePair goodscodePair = new BasicNameValuePair("goodscode", goodsCode);
 			params.add(goodscodePair);
 			
-			selfLocation passApp=(selfLocation) getApplication();
 			String pwd=selfLocation.pwd;
 			BasicNameValuePair userpassPair = new BasicNameValuePair("userpass", pwd);
 			params.add(userpassPair);
 			
-			selfLocation passApp2=(selfLocation) getApplication();
 			String pwdAgain=selfLocation.pwd;
 			BasicNameValuePair userpassPair2 = new BasicNameValuePair("userpass", pwdAgain);
 			params.add(userpassPair2);
