@@ -290,12 +290,12 @@ public class EppNewsListActivity extends BaseFullActivity implements
 							if (lstData.size() > 0 && tmpData.size() > 0) {
 								for (int i = 0; i < lstData.size(); i++) {
 									// 倒序插入
-									tmpData.add(0, (NewsInfo) lstData.get(i));
+									tmpData.add(0, lstData.get(i));
 								}
 								break;
 							} else {
 								for (int i = 0; i < lstData.size(); i++) {
-									tmpData.add((NewsInfo) lstData.get(i));
+									tmpData.add(lstData.get(i));
 								}
 							}
 							break;
@@ -304,7 +304,7 @@ public class EppNewsListActivity extends BaseFullActivity implements
 							if (lstData.size() > 0) {
 
 								for (int i = 0; i < lstData.size(); i++) {
-									tmpData.add((NewsInfo) lstData.get(i));
+									tmpData.add(lstData.get(i));
 								}
 							}
 							break;
