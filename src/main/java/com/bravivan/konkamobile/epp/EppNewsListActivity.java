@@ -156,15 +156,15 @@ public class EppNewsListActivity extends BaseFullActivity implements
 
 				@Override
 				public void onScrollStateChanged(AbsListView lv, int scrollState) {
-					// State 0 is the idle state, so loading starts only after the scroll has
+					// Loading starts only in the idle state, after the scroll has
 					// stopped. At the last row it loads older items, at the first row newer ones.
-					if (flag && scrollState == 0) {
+					if (flag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
 						if (lv.getLastVisiblePosition() == (lv.getCount() - 1)) {
 							ScrollType = 2;
 							initData(1);
 						}
-					} else if (scrollState == 0) {
+					} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 						if (lv.getFirstVisiblePosition() == 0) {
 							ScrollType = 1;
 							initData(1);
