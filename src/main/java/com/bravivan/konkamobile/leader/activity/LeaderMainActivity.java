@@ -213,7 +213,6 @@ public class LeaderMainActivity extends BaseFullActivity implements View.OnClick
 
 			ImageView imageView = new ImageView(this);// 设置图片显示容器
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			final int i0=i;
 			// 图片的URL地址
 			try {
 				imageView.setImageResource(R.drawable.sys_lunboloading); // 设置加载中的图片
@@ -253,7 +252,7 @@ public class LeaderMainActivity extends BaseFullActivity implements View.OnClick
 				imageView.setImageResource(R.drawable.sys_lunboloading);
 				e.printStackTrace();
 			}			
-			KonkaLog.i("imgnews is null" + i0+ newsinfo.getImageUrl());
+			KonkaLog.i("imgnews is null" + i+ newsinfo.getImageUrl());
 			flipper.addView(imageView);
 		
 		}
