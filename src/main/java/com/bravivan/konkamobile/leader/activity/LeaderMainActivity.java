@@ -241,7 +241,7 @@ public class LeaderMainActivity extends BaseFullActivity implements View.OnClick
 										WebViewActivity.class);
 								mainIntent.putExtras(buddle);
 								startActivity(mainIntent);
-								overridePendingTransitionComm con = new overridePendingTransitionComm(
+								new overridePendingTransitionComm(
 										LeaderMainActivity.this);
 							}
 						}
@@ -423,50 +423,50 @@ public class LeaderMainActivity extends BaseFullActivity implements View.OnClick
 		case R.id.btnCustom:
 			Intent mainIntent = new Intent(this, SysConfActivity.class);
 			startActivity(mainIntent);
-			overridePendingTransitionComm con = new overridePendingTransitionComm(
+			new overridePendingTransitionComm(
 					this);
 			break;
 		case R.id.imgbcustom:
 			mainIntent = new Intent(this, CustomerManagerActivity.class);
 			startActivity(mainIntent);
-			con = new overridePendingTransitionComm(this);
+			new overridePendingTransitionComm(this);
 			break;
 		case R.id.imgbbi:
 			mainIntent = new Intent(this, DarAnalysisActivity.class);
 			startActivity(mainIntent);
-			con = new overridePendingTransitionComm(this);
+			new overridePendingTransitionComm(this);
 			break;
 		case R.id.imgbonlinesell: // 订单管理
 
 			mainIntent = new Intent(this, OrderManagerActivity.class);
 			startActivity(mainIntent);
-			con = new overridePendingTransitionComm(this);
+			new overridePendingTransitionComm(this);
 			break;
 		case R.id.imgbsell:
 			mainIntent = new Intent(this, MainMenuActivity.class);
 			startActivity(mainIntent);
-			con = new overridePendingTransitionComm(this);
+			new overridePendingTransitionComm(this);
 			break;
 		case R.id.imgboa:
 			mainIntent = new Intent(this, OAMainActivity.class);
 			startActivity(mainIntent);
-			con = new overridePendingTransitionComm(this);
+			new overridePendingTransitionComm(this);
 
 			break;
 		case R.id.imgbnews:
 			mainIntent = new Intent(this, NewsListActivity.class);
 			startActivity(mainIntent);
-			con = new overridePendingTransitionComm(this);
+			new overridePendingTransitionComm(this);
 			break;
 		case R.id.imgbset:
 			mainIntent = new Intent(this, SysConfActivity.class);
 			startActivity(mainIntent);
-			con = new overridePendingTransitionComm(this);
+			new overridePendingTransitionComm(this);
 			break;
 		case R.id.imgbleadere:
 			mainIntent = new Intent(this, EppMainActivity.class);
 			startActivity(mainIntent);
-			con = new overridePendingTransitionComm(this);
+			new overridePendingTransitionComm(this);
 			break;
 		}
 	}
