@@ -67,16 +67,16 @@ public class ProductAdapter extends ArrayAdapter<Product> {
 			@SuppressWarnings("unused")
 			ViewCache viewCache = (ViewCache) convertView.getTag();
 		}
-		Product newsinfo = getItem(position);
-		String imageUrl = newsinfo.getMain_pic();
+		Product product = getItem(position);
+		String imageUrl = product.getMain_pic();
 		ImageView imageView = (ImageView)convertView.findViewById(R.id.ImgProduct);
-		if(newsinfo.getMain_pic().split(",").length>0)
+		if(product.getMain_pic().split(",").length>0)
 		{
-			imageUrl = "http://shop.example/" + newsinfo.getMain_pic().split(",")[0];
+			imageUrl = "http://shop.example/" + product.getMain_pic().split(",")[0];
 		}
 		
 		// Here the tag holds the goods id, not the image URL.
-		imageView.setTag(newsinfo.getGoods_id());
+		imageView.setTag(product.getGoods_id());
 		if (!imageUrl.equals("")) {
 		 
 			try {
@@ -88,18 +88,18 @@ public class ProductAdapter extends ArrayAdapter<Product> {
 		}
 		TextView pdname = (TextView) convertView
 				.findViewById(R.id.pdname);
-		pdname.setText(newsinfo.getPd_name());
+		pdname.setText(product.getPd_name());
 		TextView orgprice = (TextView) convertView 
 				.findViewById(R.id.org_price);
-		orgprice.setText(newsinfo.getOriginal_price());
+		orgprice.setText(product.getOriginal_price());
 		TextView memprice = (TextView) convertView 
 				.findViewById(R.id.mem_price);
-		memprice.setText(newsinfo.getPrice());
+		memprice.setText(product.getPrice());
 		
 		TextView salecount = (TextView) convertView 
 				.findViewById(R.id.sale_count);
 		// The sale count is followed by the "人购买" suffix.
-		salecount.setText(newsinfo.getSale_num()+"人购买");
+		salecount.setText(product.getSale_num()+"人购买");
 	 
 		
 		return convertView;
