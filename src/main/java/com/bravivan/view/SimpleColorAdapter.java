@@ -36,7 +36,7 @@ public class SimpleColorAdapter extends SimpleAdapter {
 		@SuppressWarnings("unchecked")
 		Map<String, Object> map = (Map<String, Object>)getItem(position);
 		try {
-			ProgressBar txtProgress = (ProgressBar) view.findViewById(R.id.progressBar1);
+			ProgressBar barProgress = (ProgressBar) view.findViewById(R.id.progressBar1);
 			TextView txtOrder = (TextView) view.findViewById(R.id.txtOrder);
 			
 			// Ranks 1–3 get badge backgrounds and their text is cleared. Every other rank clears
@@ -58,12 +58,12 @@ public class SimpleColorAdapter extends SimpleAdapter {
 			// fgs_ratio must be a numeric String, and intValue truncates, so "45.8" gives progress
 			// 45. Any exception, including a missing key, is swallowed and the row is returned as
 			// bound, its bar at 0 rather than a reused row's value.
-			if (txtProgress != null) {
-				txtProgress.setProgress(0);
+			if (barProgress != null) {
+				barProgress.setProgress(0);
 			}
 			progressvalue = new BigDecimal((String) (map.get("fgs_ratio")));
-			if (txtProgress != null) {
-				txtProgress.setProgress(progressvalue.intValue());
+			if (barProgress != null) {
+				barProgress.setProgress(progressvalue.intValue());
 			}
 		} catch (Exception e) { 
 		}
